@@ -1,0 +1,79 @@
+package com.br.dradezo.arq.glb.persistencia.standard;
+
+import com.br.dradezo.arq.glb.log.standard.Log;
+import com.br.dradezo.arq.glb.util.standard.BusinessException;
+import com.br.dradezo.arq.glb.util.standard.Global;
+
+import java.sql.SQLException;
+
+/**
+ * Runs the DTO's procedure through the JDBC factory using executeUpdate. The int it returns is
+ * kept as the result.
+ */
+class InsertCommand implements Command
+{
+	private Integer retorno = null;
+	private DTO o = null;
+	private String jndi = null;
+	private String modulo = null;
+	private Object credencial = null;
+	private String funcionalidade = null;
+	
+	public InsertCommand()
+	{
+	} 
+
+	public void execute() throws SQLException, BusinessException, Exception
+	{
+		final String CST_METODO = "execute";
+		Log log; 
+	    log = new Log("glb", InsertCommand.class); 
+
+	    log.setInfo("Metodo iniciado", CST_METODO);
+		
+	    log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" Tipo de conexao JDBC").toString(), CST_METODO);
+		
+		JDBCDAOFactory jFac = new JDBCDAOFactory();
+		// The credential and the caller name are checked inside createDAO before any connection is
+		// opened.
+		this.retorno = new Integer((jFac.createDAO(this.modulo, this.jndi, setFuncionalidade(), this.credencial)).executeUpdate(this.o));
+		
+		log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" InsertCommand executado").toString(), CST_METODO);
+	}
+
+	/**
+	 * Null until execute has completed successfully.
+	 */
+	public Object getResult()
+	{
+		return this.retorno;
+	}
+
+	public void setParam(DTO o)
+	{
+		this.o = o;
+	}
+	
+	public void setJNDI(String jndi)
+	{
+		this.jndi = jndi;	
+	}
+
+	public void setModulo(String modulo)
+	{
+		this.modulo = modulo;	
+	}
+
+	public void setCredencial(Object credencial)
+	{
+		this.credencial = credencial;	
+	}
+
+	/**
+	 * This value is passed as funcionalidade to the credential check in createDAO.
+	 */
+	private String setFuncionalidade() throws BusinessException 
+	{
+		return Global.getChamador(3);
+	}
+}
