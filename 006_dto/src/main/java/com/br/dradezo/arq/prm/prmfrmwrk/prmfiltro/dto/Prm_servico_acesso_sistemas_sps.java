@@ -1,6 +1,6 @@
 package com.br.dradezo.arq.prm.prmfrmwrk.prmfiltro.dto;
 
-import com.br.dradezo.arq.prm.prmfrmwrk.util.DTO;
+import com.br.dradezo.arq.glb.persistencia.standard.DTO;
 
 /**
  * No serialVersionUID is declared; this annotation only hides the compiler warning about that.

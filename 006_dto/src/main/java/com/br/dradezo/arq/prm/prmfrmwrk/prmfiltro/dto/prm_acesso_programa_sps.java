@@ -1,6 +1,6 @@
 package com.br.dradezo.arq.prm.prmfrmwrk.prmfiltro.dto;
 
-import com.br.dradezo.arq.prm.prmfrmwrk.util.DTO;
+import com.br.dradezo.arq.glb.persistencia.standard.DTO;
 
 @SuppressWarnings("serial")
 public class prm_acesso_programa_sps implements DTO {

@@ -1,0 +1,31 @@
+-- Tables behind jdbc/ptgrBrcap4j: the batch control (batch.controle.standard Processo,
+-- Processamento, Mensagem).
+CREATE TABLE IF NOT EXISTS processo (
+    idprocesso   integer PRIMARY KEY,
+    nomeprocesso varchar(100) NOT NULL,
+    nomebean     varchar(100) NOT NULL,
+    url          varchar(255) NOT NULL,
+    batch        varchar(10)  NOT NULL,
+    destinatario varchar(255) NOT NULL,
+    modulo       varchar(10)  NOT NULL,
+    regra        varchar(20)  NOT NULL,
+    remetente    varchar(255) NOT NULL,
+    equipe       varchar(100) NOT NULL
+);
+
+-- idprocessamento is "<idprocesso>@<Date.toString()>"; datastatus is Date.toString() text too.
+CREATE TABLE IF NOT EXISTS processamento (
+    idprocessamento varchar(100) PRIMARY KEY,
+    idprocesso      integer      NOT NULL,
+    parametro       varchar(255) NOT NULL,
+    status          varchar(20)  NOT NULL,
+    datastatus      varchar(50)  NOT NULL,
+    msgsaida        varchar(5000)
+);
+
+CREATE TABLE IF NOT EXISTS mensagem (
+    idmensagem      serial PRIMARY KEY,
+    idprocessamento varchar(100) NOT NULL,
+    mensagem        varchar(5000),
+    flaglida        integer      NOT NULL
+);

@@ -1,0 +1,50 @@
+package com.br.dradezo.arq;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
+
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetMetaDataImpl;
+import javax.sql.rowset.RowSetProvider;
+
+/** Test data: RowSets built in memory and SQL run straight on the local databases. */
+public final class Apoio {
+
+	private Apoio() {
+	}
+
+	/** A disconnected RowSet of text columns, as a query would hand it back. */
+	public static CachedRowSet rowSet(String[] colunas, String[][] linhas) throws SQLException {
+		CachedRowSet crs = RowSetProvider.newFactory().createCachedRowSet();
+		RowSetMetaDataImpl md = new RowSetMetaDataImpl();
+		md.setColumnCount(colunas.length);
+		for (int i = 0; i < colunas.length; i++) {
+			md.setColumnName(i + 1, colunas[i]);
+			md.setColumnType(i + 1, Types.VARCHAR);
+		}
+		crs.setMetaData(md);
+		// Each inserted row goes in front of the ones before it, so the rows go in from the last.
+		for (int l = linhas.length - 1; l >= 0; l--) {
+			String[] linha = linhas[l];
+			crs.moveToInsertRow();
+			for (int i = 0; i < linha.length; i++)
+				crs.updateString(i + 1, linha[i]);
+			crs.insertRow();
+			crs.moveToCurrentRow();
+		}
+		crs.beforeFirst();
+		return crs;
+	}
+
+	/** Runs each statement on database brcap4j or infradb of sql/prepare.sh. */
+	public static void sql(String banco, String... comandos) throws SQLException {
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/" + banco, "brcap4j", "brcap4j");
+				Statement st = c.createStatement()) {
+			for (String comando : comandos)
+				st.execute(comando);
+		}
+	}
+}
