@@ -14,6 +14,6 @@ for db in brcap4j infradb; do
     [ "$(psql_admin -c "SELECT 1 FROM pg_database WHERE datname = '$db'")" = 1 ] \
         || psql_admin -c "CREATE DATABASE $db OWNER brcap4j"
 done
-export PGPASSWORD=brcap4j
+export PGPASSWORD=brcap4j PGOPTIONS="-c client_min_messages=warning"
 psql -h localhost -U brcap4j -d brcap4j -v ON_ERROR_STOP=1 -q -f sql/schema.sql
 psql -h localhost -U brcap4j -d infradb -v ON_ERROR_STOP=1 -q -f stubs/sql/infradb.sql

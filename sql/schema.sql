@@ -15,7 +15,7 @@ CREATE TABLE IF NOT EXISTS processo (
 
 -- idprocessamento is "<idprocesso>@<Date.toString()>"; datastatus is Date.toString() text too.
 CREATE TABLE IF NOT EXISTS processamento (
-    idprocessamento varchar(100) PRIMARY KEY,
+    idprocessamento varchar(100) NOT NULL,
     idprocesso      integer      NOT NULL,
     parametro       varchar(255) NOT NULL,
     status          varchar(20)  NOT NULL,

@@ -2,6 +2,7 @@ package com.br.dradezo.arq;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
@@ -37,6 +38,24 @@ public final class Apoio {
 		}
 		crs.beforeFirst();
 		return crs;
+	}
+
+	/** A processo row of rule EXCLUSIVA and batch JMS, with no processamento or mensagem left. */
+	public static void processo(int id, String url) throws SQLException {
+		sql("brcap4j",
+				"DELETE FROM mensagem WHERE idprocessamento LIKE '" + id + "@%'",
+				"DELETE FROM processamento WHERE idprocesso = " + id,
+				"DELETE FROM processo WHERE idprocesso = " + id,
+				"INSERT INTO processo VALUES (" + id + ", 'Processo " + id + "', 'TesteBean', '" + url
+						+ "', 'JMS', 'Destino@Teste', 'bat', 'EXCLUSIVA', 'Origem@Teste', ' Suporte ')");
+	}
+
+	/** The first column of the first row of a query on database brcap4j, or null. */
+	public static String consulta(String select) throws SQLException {
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/brcap4j", "brcap4j", "brcap4j");
+				Statement st = c.createStatement(); ResultSet rs = st.executeQuery(select)) {
+			return rs.next() ? rs.getString(1) : null;
+		}
 	}
 
 	/** Runs each statement on database brcap4j or infradb of sql/prepare.sh. */

@@ -65,8 +65,7 @@ public class Mensagem {
         RowSet rs = MyData.getData(sql, new String[] {idProcessamento});
         log.setDebug("Obtem as mensagens não lidas", CST_METODO);
         
-        // Marking runs after the fetch, so the returned rows still show flaglida 0. The loop also
-        // leaves the cursor past the last row, so callers must call beforeFirst() before reading.
+        // Marking runs after the fetch, so the returned rows still show flaglida 0.
         atulizaMensagensParaLidas(rs);
         
         return rs;
@@ -126,6 +125,7 @@ public class Mensagem {
                     MyData.setData(sql);
                     i ++;
                 }//FIM DO WHILE
+                rs.beforeFirst();
             }//FIM DO IF
              
             log.setDebug(new StringBuffer().append(i).append(" Mensagens foram atualizadas para lidas").toString(), CST_METODO);
