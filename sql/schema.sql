@@ -29,3 +29,11 @@ CREATE TABLE IF NOT EXISTS mensagem (
     mensagem        varchar(5000),
     flaglida        integer      NOT NULL
 );
+
+-- Session control (util.view.ControleSessao); data_inclusao is dd/MM/yyyy HH:mm:ss text.
+CREATE TABLE IF NOT EXISTS sessao (
+    idsessao      varchar(100)  NOT NULL,
+    chave         varchar(100)  NOT NULL,
+    valor         varchar(4000) NOT NULL,
+    data_inclusao varchar(19)   NOT NULL
+);

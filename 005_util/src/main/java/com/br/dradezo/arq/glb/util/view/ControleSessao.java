@@ -89,7 +89,7 @@ public class ControleSessao {
 			//Valida Classe chamadora para o controle de sessao
 			this.validaChamador();
 			
-			if (this.idSessao == null || this.chave.trim().equals("")) 
+			if (this.idSessao == null || this.idSessao.trim().equals("")) 
 				throw(new BusinessException("O atributo idsessao está sem conteudo. Este atributo é obrigatorio"));
 			if (this.chave == null || this.chave.trim().equals("")) 
 				throw(new BusinessException("O atributo chave está sem conteudo. Este atributo é obrigatorio"));
