@@ -50,9 +50,9 @@ public final class Apoio {
 						+ "', 'JMS', 'Destino@Teste', 'bat', 'EXCLUSIVA', 'Origem@Teste', ' Suporte ')");
 	}
 
-	/** The first column of the first row of a query on database brcap4j, or null. */
-	public static String consulta(String select) throws SQLException {
-		try (Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/brcap4j", "brcap4j", "brcap4j");
+	/** The first column of the first row of a query on database brcap4j or infradb, or null. */
+	public static String consulta(String banco, String select) throws SQLException {
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/" + banco, "brcap4j", "brcap4j");
 				Statement st = c.createStatement(); ResultSet rs = st.executeQuery(select)) {
 			return rs.next() ? rs.getString(1) : null;
 		}

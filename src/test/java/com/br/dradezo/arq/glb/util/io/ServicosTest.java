@@ -5,10 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.br.dradezo.arq.Apoio;
 import com.br.dradezo.arq.glb.util.standard.BusinessException;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-
 import org.junit.jupiter.api.Test;
 
 class ServicosTest {
@@ -25,12 +21,7 @@ class ServicosTest {
 	void arquivoProcessadoGravadoEArgumentoVazioRecusado() throws Exception {
 		Apoio.sql("infradb", "DELETE FROM arq_arquivo_processados WHERE chave = 'TESTE_ARQ'");
 		ServicoDeArquivo.setArquivo("TESTE_ARQ", "remessa.txt", "ana");
-		try (Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/infradb", "brcap4j", "brcap4j");
-				ResultSet rs = c.createStatement().executeQuery("SELECT arquivo, usuario FROM arq_arquivo_processados WHERE chave = 'TESTE_ARQ'")) {
-			assertTrue(rs.next());
-			assertEquals("remessa.txt ana", rs.getString(1) + " " + rs.getString(2));
-			assertFalse(rs.next());
-		}
+		assertEquals("remessa.txt ana", Apoio.consulta("infradb", "SELECT string_agg(arquivo || ' ' || usuario, ';') FROM arq_arquivo_processados WHERE chave = 'TESTE_ARQ'"));
 		BusinessException e = assertThrows(BusinessException.class, () -> ServicoDeArquivo.setArquivo("TESTE_ARQ", "", "ana"));
 		assertEquals("O argumento arquivo é obrigatorio", e.getMensagemSistema());
 	}

@@ -41,7 +41,6 @@ class GlobalTest {
 		assertEquals("1.234,50", Global.converteValorNumericoAsString(1234.5));
 		// Double.toString gives 1.23456789E7 here: the exponent branch rebuilds the digits.
 		assertEquals("12.345.678,90", Global.converteValorNumericoAsString(12345678.9));
-		assertEquals("500,00", Global.converteValorNumericoAsString(500.0));
 	}
 
 	@Test

@@ -18,12 +18,12 @@ class ControleSessaoTest {
 		cs.setAtributo("S-TESTE", "cor", "azul");
 		assertEquals("azul", cs.getAtributo("S-TESTE", "cor"));
 		assertNull(cs.getAtributo("S-TESTE", "tamanho"));
-		assertEquals("1", Apoio.consulta("SELECT count(*) FROM sessao WHERE idsessao = 'S-TESTE'"));
+		assertEquals("1", Apoio.consulta("brcap4j", "SELECT count(*) FROM sessao WHERE idsessao = 'S-TESTE'"));
 		assertEquals("Inconsistencia nos valores de sessao - verde != azul", erro("S-TESTE", "cor", "verde"));
 		assertEquals("O atributo idsessao está sem conteudo. Este atributo é obrigatorio", erro(" ", "cor", "azul"));
 		assertEquals("O atributo chave está sem conteudo. Este atributo é obrigatorio", erro("S-TESTE", null, "azul"));
 		assertEquals("O atributo valor esta sem conteudo. Este atributo é obrigatorio", erro("S-TESTE", "cor", ""));
-		assertEquals("1", Apoio.consulta("SELECT count(*) FROM sessao WHERE idsessao = 'S-TESTE'"));
+		assertEquals("1", Apoio.consulta("brcap4j", "SELECT count(*) FROM sessao WHERE idsessao = 'S-TESTE'"));
 	}
 
 	@Test

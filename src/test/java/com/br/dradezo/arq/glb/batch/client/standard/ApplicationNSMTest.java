@@ -35,7 +35,7 @@ class ApplicationNSMTest {
 		Process app = pb.start();
 		assertTrue(app.waitFor(60, TimeUnit.SECONDS));
 
-		assertEquals("FINALIZADO valor", Apoio.consulta("SELECT status || ' ' || parametro FROM processamento WHERE idprocesso = 9401"));
+		assertEquals("FINALIZADO valor", Apoio.consulta("brcap4j", "SELECT status || ' ' || parametro FROM processamento WHERE idprocesso = 9401"));
 		for (int i = 0; i < 50 && !nsm.exists(); i++)
 			Thread.sleep(100);
 		assertTrue(Files.readString(nsm.toPath()).contains("mensagemNSM.vbs 0 \"PROCESSO BATCH FINALIZADO COM SUCESSO\""));
