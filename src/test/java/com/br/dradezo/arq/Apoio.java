@@ -52,7 +52,7 @@ public final class Apoio {
 
 	/** The first column of the first row of a query on database brcap4j or infradb, or null. */
 	public static String consulta(String banco, String select) throws SQLException {
-		try (Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/" + banco, "brcap4j", "brcap4j");
+		try (Connection c = conecta(banco);
 				Statement st = c.createStatement(); ResultSet rs = st.executeQuery(select)) {
 			return rs.next() ? rs.getString(1) : null;
 		}
@@ -60,10 +60,15 @@ public final class Apoio {
 
 	/** Runs each statement on database brcap4j or infradb of sql/prepare.sh. */
 	public static void sql(String banco, String... comandos) throws SQLException {
-		try (Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/" + banco, "brcap4j", "brcap4j");
+		try (Connection c = conecta(banco);
 				Statement st = c.createStatement()) {
 			for (String comando : comandos)
 				st.execute(comando);
 		}
+	}
+
+	/** The user and databases that sql/prepare.sh creates. */
+	private static Connection conecta(String banco) throws SQLException {
+		return DriverManager.getConnection("jdbc:postgresql://localhost:5432/" + banco, "brcap4j", "brcap4j");
 	}
 }
