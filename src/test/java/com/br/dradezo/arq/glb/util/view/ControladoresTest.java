@@ -81,11 +81,13 @@ class ControladoresTest {
 		assertEquals("a;b\n1;2\n", r.body());
 
 		String corpo = "--LIMITE\r\nContent-Disposition: form-data; name=\"descricao\"\r\n\r\nremessa\r\n"
+				+ "--LIMITE\r\nContent-Disposition: form-data; name=\"cor\"\r\n\r\nazul\r\n--LIMITE\r\nContent-Disposition: form-data; name=\"cor\"\r\n\r\nverde\r\n"
+				+ "--LIMITE\r\nContent-Disposition: form-data; name=\"cor\"\r\n\r\nroxo\r\n"
 				+ "--LIMITE\r\nContent-Disposition: form-data; name=\"arquivo\"; filename=\"r.txt\"\r\nContent-Type: text/plain\r\n\r\nconteudo do arquivo\r\n"
 				+ "--LIMITE--\r\n";
 		String xml = http.send(HttpRequest.newBuilder(URI.create(base + "/byte?metodo=recebe")).header("Content-Type", "multipart/form-data; boundary=LIMITE")
 				.POST(HttpRequest.BodyPublishers.ofString(corpo)).build(), HttpResponse.BodyHandlers.ofString()).body();
-		assertTrue(xml.replaceAll(">\\s+<", "><").contains("<row><nome>r.txt</nome><conteudo>conteudo do arquivo</conteudo><descricao>remessa</descricao></row>"), xml);
+		assertTrue(xml.replaceAll(">\\s+<", "><").contains("<row><nome>r.txt</nome><conteudo>conteudo do arquivo</conteudo><descricao>remessa</descricao><cores>[azul, verde, roxo]</cores></row>"), xml);
 	}
 
 	public static class Controlador extends AbstractServletCT {
@@ -131,8 +133,8 @@ class ControladoresTest {
 
 		public FormBeanByte recebe(FormBeanByte entrada) throws Exception {
 			FileItem item = (FileItem) entrada.getAtributo("arquivo");
-			entrada.setLista(Apoio.rowSet(new String[] {"nome", "conteudo", "descricao"},
-					new String[][] {{item.getName(), item.getString(), (String) entrada.getAtributo("descricao")}}));
+			entrada.setLista(Apoio.rowSet(new String[] {"nome", "conteudo", "descricao", "cores"}, new String[][] {{item.getName(), item.getString(),
+					(String) entrada.getAtributo("descricao"), java.util.Arrays.toString((Object[]) entrada.getAtributo("cor"))}}));
 			return entrada;
 		}
 	}

@@ -157,9 +157,9 @@ public abstract class AbstractServletByteCT extends HttpServlet {
                             } else {
                                 objVetorNovo = new Object[2];
                                 objVetorNovo[0] = obj;
-                                objVetorNovo[objVetorNovo.length - 1] = item
-                                        .getString();
                             }
+                            objVetorNovo[objVetorNovo.length - 1] = item
+                                    .getString();
                             parametros.put(item.getFieldName(), objVetorNovo);
                         } else {
                             // Coloca no map os campos existentes
