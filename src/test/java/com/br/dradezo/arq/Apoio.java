@@ -2,6 +2,7 @@ package com.br.dradezo.arq;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -42,12 +43,21 @@ public final class Apoio {
 
 	/** A processo row of rule EXCLUSIVA and batch JMS, with no processamento or mensagem left. */
 	public static void processo(int id, String url) throws SQLException {
-		sql("brcap4j",
-				"DELETE FROM mensagem WHERE idprocessamento LIKE '" + id + "@%'",
-				"DELETE FROM processamento WHERE idprocesso = " + id,
-				"DELETE FROM processo WHERE idprocesso = " + id,
-				"INSERT INTO processo VALUES (" + id + ", 'Processo " + id + "', 'TesteBean', '" + url
-						+ "', 'JMS', 'Destino@Teste', 'bat', 'EXCLUSIVA', 'Origem@Teste', ' Suporte ')");
+		try (Connection c = conecta("brcap4j")) {
+			executa(c, "DELETE FROM mensagem WHERE idprocessamento LIKE ?", id + "@%");
+			executa(c, "DELETE FROM processamento WHERE idprocesso = ?", id);
+			executa(c, "DELETE FROM processo WHERE idprocesso = ?", id);
+			executa(c, "INSERT INTO processo VALUES (?, ?, 'TesteBean', ?, 'JMS', 'Destino@Teste', 'bat', 'EXCLUSIVA', 'Origem@Teste', ' Suporte ')",
+					id, "Processo " + id, url);
+		}
+	}
+
+	private static void executa(Connection c, String sql, Object... valores) throws SQLException {
+		try (PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; i < valores.length; i++)
+				ps.setObject(i + 1, valores[i]);
+			ps.executeUpdate();
+		}
 	}
 
 	/** The first column of the first row of a query on database brcap4j or infradb, or null. */
