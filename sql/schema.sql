@@ -14,14 +14,20 @@ CREATE TABLE IF NOT EXISTS processo (
 );
 
 -- idprocessamento is "<idprocesso>@<Date.toString()>"; datastatus is Date.toString() text too.
+-- parametro is NULL for a run started without one.
 CREATE TABLE IF NOT EXISTS processamento (
     idprocessamento varchar(100) NOT NULL,
     idprocesso      integer      NOT NULL,
-    parametro       varchar(255) NOT NULL,
+    parametro       varchar(255),
     status          varchar(20)  NOT NULL,
     datastatus      varchar(50)  NOT NULL,
     msgsaida        varchar(5000)
 );
+ALTER TABLE processamento ALTER COLUMN parametro DROP NOT NULL;
+-- One active (INICIADO or PROCESSANDO) processamento per processo, for
+-- Processamento.createProcessamentoExclusivo when two runs start at the same time.
+CREATE UNIQUE INDEX IF NOT EXISTS processamento_ativo ON processamento (idprocesso)
+    WHERE status IN ('INICIADO', 'PROCESSANDO');
 
 CREATE TABLE IF NOT EXISTS mensagem (
     idmensagem      serial PRIMARY KEY,

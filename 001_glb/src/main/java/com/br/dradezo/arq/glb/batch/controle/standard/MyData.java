@@ -77,8 +77,8 @@ class MyData {
     private static PreparedStatement prepare(Connection con, String sql, String[] params) throws SQLException {
         PreparedStatement ps = con.prepareStatement(sql);
         for (int i = 0; i < params.length; i++) {
-            // Parameters are 1-based. A null element is bound as the text "null", not as SQL NULL.
-            ps.setString(i + 1, String.valueOf(params[i]));
+            // Parameters are 1-based. A null element is bound as SQL NULL.
+            ps.setString(i + 1, params[i]);
         }//FIM DO FOR
         return ps;
     }//FIM DO METODO

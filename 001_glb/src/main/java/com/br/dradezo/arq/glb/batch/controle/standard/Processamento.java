@@ -55,9 +55,8 @@ public class Processamento {
                 idProcesso = rs.getInt("idProcesso");
                 log.setDebug(new StringBuffer().append("idProcesso - ").append(idProcesso).toString(), CST_METODO);
 
-                // A null parametro column throws NullPointerException here, which the SQLException
-                // catch does not handle.
-                parametro = rs.getString("parametro").trim();
+                // A run started without parametro keeps the column NULL.
+                parametro = rs.getString("parametro") == null ? null : rs.getString("parametro").trim();
                 log.setDebug(new StringBuffer().append("parametro - ").append(parametro).toString(), CST_METODO);
                 
                 i++;
@@ -80,7 +79,7 @@ public class Processamento {
     public static String createProcessamentoExclusivo(int idProcesso, String parametro) throws BusinessException {
         final String CST_METODO = "createProcessamento";
         
-        Log log = new Log("bat", Process.class);
+        Log log = new Log("bat", Processamento.class);
         log.setInfo("Metodo iniciado", CST_METODO);
         
         
@@ -125,7 +124,16 @@ public class Processamento {
                     .toString();
             log.setDebug(new StringBuffer().append("sql - ").append(sql).toString(), CST_METODO);
             
-            ret = MyData.setData(sql, new String[] {idProcessamento, parametro, status, dataStatus});
+            try {
+                ret = MyData.setData(sql, new String[] {idProcessamento, parametro, status, dataStatus});
+            } catch (BusinessException e) {
+                // The index processamento_ativo (sql/schema.sql) refuses a second active row: another
+                // run inserted one after the SELECT above, so this run attaches to it.
+                if (!(e.getCause() instanceof SQLException) || !"23505".equals(((SQLException) e.getCause()).getSQLState()))
+                    throw e;
+                rs.close();
+                return createProcessamentoExclusivo(idProcesso, parametro);
+            }
             }
             
             log.setDebug(new StringBuffer().append("idProcessamento - ").append(idProcessamento).toString(), CST_METODO);
@@ -221,8 +229,7 @@ public class Processamento {
     
     /**
      * msgSaida is overwritten on every change, so moving to PROCESSANDO or finalizing without a
-     * message replaces any earlier text. A null message reaches MyData, which binds it as the text
-     * "null".
+     * message replaces any earlier text with NULL.
      */
     private void setStatus(String status, String msgSaida) throws BusinessException {
         final String CST_METODO = "setStatus";
