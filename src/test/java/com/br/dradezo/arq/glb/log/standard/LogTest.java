@@ -32,4 +32,12 @@ class LogTest {
 			assertFalse(saida.contains("info-abaixo-do-nivel"), saida);
 		}
 	}
+
+	@Test
+	void moduloForaDoLogConfigEErro() {
+		ConfigLog4j cnf = new ConfigLog4j();
+		cnf.setLogger(org.apache.log4j.Logger.getLogger("sem-modulo"));
+		cnf.setModulo("xyz");
+		assertEquals("level = null", assertThrows(LogException.class, cnf::execute).getMessage());
+	}
 }

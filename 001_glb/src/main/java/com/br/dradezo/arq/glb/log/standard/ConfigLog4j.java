@@ -44,7 +44,11 @@ class  ConfigLog4j {
                            pathFile = CatalogoLog.CST_DIR_CONFIG+"log_config.properties";
 
                            FileInputStream f = new FileInputStream(pathFile);
+                           try {
                                 p.load(f);
+                           } finally {
+                                f.close();
+                           }
 
                            level = p.getProperty(modulo+"_"+"LEVEL");
                            if (level == null) throw new LogException("level = null");
@@ -59,11 +63,11 @@ class  ConfigLog4j {
                            if (layoutConsole == null) throw new LogException("layoutconsole = null");
 
                } catch (FileNotFoundException e) {
-                     System.out.println("File not found exception - "+e.getMessage());
+                     throw new LogException("File not found exception - "+e.getMessage());
                } catch (IOException e) {
-                  System.out.println("IOEception - "+e.getMessage());
+                  throw new LogException("IOEception - "+e.getMessage());
                } catch (Exception e) {
-                     System.out.println(e.getMessage());
+                     throw new LogException(e.getMessage());
                }
       }
 

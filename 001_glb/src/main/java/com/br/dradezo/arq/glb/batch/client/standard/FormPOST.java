@@ -87,8 +87,11 @@ class FormPOST
 		            log.setDebug ("OutputStean enviado e fechado", CST_METODO);
 		            BufferedReader in = new BufferedReader(new InputStreamReader(httpConn.getInputStream()));
 		            log.setDebug ("Buffer de retorno", CST_METODO);
-		            aLine = in.readLine();
-		            in.close();
+		            try {
+		            	aLine = in.readLine();
+		            } finally {
+		            	in.close();
+		            }
 		            log.setDebug ("Obtendo a linha de retorno = " + aLine, CST_METODO);
 		            return aLine;
 				}
