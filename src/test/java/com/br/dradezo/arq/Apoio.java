@@ -68,6 +68,38 @@ public final class Apoio {
 		}
 	}
 
+	/** Calls that may throw. */
+	public interface Chamadas {
+		void executa() throws Exception;
+	}
+
+	/**
+	 * Runs the calls and tells whether the connections of user brcap4j on the server are back to
+	 * their number before them within a second, since a connection that its client closed leaves
+	 * the server a moment later. The count runs on a connection of its own and allocates little
+	 * while it waits, because the driver closes a leaked connection once it is garbage collected.
+	 */
+	public static boolean semConexaoAberta(Chamadas chamadas) throws Exception {
+		String conta = "SELECT count(*) FROM pg_stat_activity WHERE usename = 'brcap4j' AND pid <> pg_backend_pid()";
+		try (Connection c = conecta("brcap4j"); PreparedStatement ps = c.prepareStatement(conta)) {
+			int antes = conta(ps);
+			chamadas.executa();
+			for (int i = 0; i < 50; i++) {
+				if (conta(ps) <= antes)
+					return true;
+				Thread.sleep(20);
+			}
+		}
+		return false;
+	}
+
+	private static int conta(PreparedStatement ps) throws SQLException {
+		try (ResultSet rs = ps.executeQuery()) {
+			rs.next();
+			return rs.getInt(1);
+		}
+	}
+
 	/** Runs each statement on database brcap4j or infradb of sql/prepare.sh. */
 	public static void sql(String banco, String... comandos) throws SQLException {
 		try (Connection c = conecta(banco);

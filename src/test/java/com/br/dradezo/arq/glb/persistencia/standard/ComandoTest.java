@@ -65,6 +65,18 @@ class ComandoTest {
 		assertEquals(12345, executa(fabrica.createDeleteCommand(), jndi, inicio));
 	}
 
+	/** A procedure that fails, or a DTO that fails to bind after the connection opened. */
+	@ParameterizedTest
+	@ValueSource(strings = {"jdbc/ptgrBrcap4j", "jdbc/msqlInfradb", "jdbc/oracBrcap4j"})
+	void falhaNaoDeixaConexaoAberta(String jndi) throws Exception {
+		CommandFactory fabrica = new ConcreteCommandFactory();
+		assertTrue(Apoio.semConexaoAberta(() -> {
+			assertThrows(Exception.class, () -> executa(fabrica.createUpdateCommand(), jndi, new prm_segregacao_inicia_processo_spi(
+					Map.of("login", "x", "transacao", "2", "documento", "3", "observacao", "4", "usuario", "5"))));
+			assertThrows(BusinessException.class, () -> executa(fabrica.createSelectCommand(), jndi, new teste_nenhum_spi(Map.of("a", "1"))));
+		}));
+	}
+
 	@Test
 	void primeiroParametroPrimeiroUltimoOuNenhum() throws Exception {
 		assertEquals(21, executa(new ConcreteCommandFactory().createUpdateCommand(), "jdbc/ptgrBrcap4j", new teste_ordem_spi(Map.of("a", "1", "b", "2"))));

@@ -2,6 +2,7 @@ package com.br.dradezo.arq.glb.persistenciaII.standard;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.br.dradezo.arq.Apoio;
 import com.br.dradezo.arq.glb.util.standard.BusinessException;
 
 import javax.sql.RowSet;
@@ -22,7 +23,10 @@ class DAODelegateTest {
 			assertEquals("v", rs.getString("valor"));
 		}
 		assertEquals(1, curto.executeUpdate("DELETE FROM sessao WHERE idsessao = 'S-DELEGATE'"));
-		assertThrows(BusinessException.class, () -> curto.executeQuery("SELECT * FROM tabela_inexistente"));
+		assertTrue(Apoio.semConexaoAberta(() -> {
+			assertThrows(BusinessException.class, () -> curto.executeQuery("SELECT * FROM tabela_inexistente"));
+			assertThrows(BusinessException.class, () -> curto.executeUpdate("DELETE FROM tabela_inexistente"));
+		}));
 		assertThrows(BusinessException.class, () -> new DAODelegate("jdbc/xxxxBase").executeQuery("SELECT 1"));
 	}
 }

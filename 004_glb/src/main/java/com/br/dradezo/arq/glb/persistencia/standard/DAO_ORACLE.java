@@ -34,6 +34,8 @@ import oracle.jdbc.OracleTypes;
  */
 class DAO_ORACLE implements DAO {
 
+    private static final OracleDriver DRIVER = new OracleDriver();
+
     private Log log;
 
     /**
@@ -89,7 +91,7 @@ class DAO_ORACLE implements DAO {
 
         log.setInfo("Metodo iniciado", CST_METODO);
 
-        if (o.equals(null)) {
+        if (o == null) {
 
             throw new BusinessException("Falta os parametros de entrada");
 
@@ -113,29 +115,36 @@ class DAO_ORACLE implements DAO {
 
         } // fim do //conect com o banco if-else
 
-        cstm = getValueObjeto(o, CST_RETORNO_INT);
+        // The statement and the connection are closed even when the call fails.
+        try {
 
-        cstm.executeUpdate();
+            cstm = getValueObjeto(o, CST_RETORNO_INT);
 
-        log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" executando a procedure").toString(), CST_METODO);
+            cstm.executeUpdate();
 
-        // Obtendo o valor de volta-------------
-        int retorno = 0;
+            log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" executando a procedure").toString(), CST_METODO);
 
-        // Parameter 1 is always the out parameter; the DTO values start at index 2.
-        retorno = cstm.getInt(1);
+            // Obtendo o valor de volta-------------
+            int retorno = 0;
 
-        log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" Valor retornado da procedure = ").append(retorno).append(" - ").toString(), CST_METODO);
+            // Parameter 1 is always the out parameter; the DTO values start at index 2.
+            retorno = cstm.getInt(1);
 
-        if (cstm != null) {
+            log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" Valor retornado da procedure = ").append(retorno).append(" - ").toString(), CST_METODO);
 
-            cstm.close();
+            return retorno;
 
-        } // fim if
+        } finally {
 
-        closeConnection();
+            if (cstm != null) {
 
-        return retorno;
+                cstm.close();
+
+            } // fim if
+
+            closeConnection();
+
+        } // fim do try-finally
 
     } // fim do metodo executeUpdate
 
@@ -145,7 +154,7 @@ class DAO_ORACLE implements DAO {
 
         log.setInfo("Metodo iniciado", CST_METODO);
 
-        if (o.equals(null)) {
+        if (o == null) {
 
             throw new BusinessException("Falta os parametros de entrada");
 
@@ -171,62 +180,69 @@ class DAO_ORACLE implements DAO {
 
         } // fim do if-else
 
-        //utilizando um rs, ao sair fechao objeto
-        CachedRowSet csr = new CachedRowSetImpl();
+        // The statement, the cursor and the connection are closed even when the call fails.
+        try {
 
-        log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" Criando o cacherowset").toString(), CST_METODO);
+            //utilizando um rs, ao sair fechao objeto
+            CachedRowSet csr = new CachedRowSetImpl();
 
-        cstm = getValueObjeto(o, CST_RETORNO_OBJETO);
+            log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" Criando o cacherowset").toString(), CST_METODO);
 
-        cstm.executeQuery();
+            cstm = getValueObjeto(o, CST_RETORNO_OBJETO);
 
-        log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" executando a procedure").toString(), CST_METODO);
+            cstm.executeQuery();
 
-        // The procedure returns its rows as a cursor in out parameter 1.
-        rs = (ResultSet) cstm.getObject(1);
+            log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" executando a procedure").toString(), CST_METODO);
 
-        log.setDebug("Obtendo o resultset", CST_METODO);
+            // The procedure returns its rows as a cursor in out parameter 1.
+            rs = (ResultSet) cstm.getObject(1);
 
-        // busca o metadado do resultset para o log das colunas
-        ResultSetMetaData rsmd = rs.getMetaData();
+            log.setDebug("Obtendo o resultset", CST_METODO);
 
-        log.setDebug("Obtendo os metadados", CST_METODO);
+            // busca o metadado do resultset para o log das colunas
+            ResultSetMetaData rsmd = rs.getMetaData();
 
-        for (int k = 1; k <= rsmd.getColumnCount(); k++) {
+            log.setDebug("Obtendo os metadados", CST_METODO);
 
-            log.setDebug(new StringBuffer("Coluna name = ").append(rsmd.getColumnName(k)).toString(), CST_METODO);
-            log.setDebug(new StringBuffer("Colulna Type = ").append(rsmd.getColumnTypeName(k)).toString(), CST_METODO);
-            log.setDebug(new StringBuffer("Coluna precision = ").append(rsmd.getPrecision(k)).toString(), CST_METODO);
-            log.setDebug(new StringBuffer("Coluna Scala name = ").append(rsmd.getScale(k)).toString(), CST_METODO);
+            for (int k = 1; k <= rsmd.getColumnCount(); k++) {
 
-        }
-        if (rs == null) {
+                log.setDebug(new StringBuffer("Coluna name = ").append(rsmd.getColumnName(k)).toString(), CST_METODO);
+                log.setDebug(new StringBuffer("Colulna Type = ").append(rsmd.getColumnTypeName(k)).toString(), CST_METODO);
+                log.setDebug(new StringBuffer("Coluna precision = ").append(rsmd.getPrecision(k)).toString(), CST_METODO);
+                log.setDebug(new StringBuffer("Coluna Scala name = ").append(rsmd.getScale(k)).toString(), CST_METODO);
 
-            log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" rs apos a execução da procedure nulo").toString(), CST_METODO);
+            }
+            if (rs == null) {
 
-        } // fim do if
+                log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" rs apos a execução da procedure nulo").toString(), CST_METODO);
 
-        // Copies the rows into memory so the returned RowSet stays readable after the cursor,
-        // statement and connection are closed.
-        csr.populate(rs);
+            } // fim do if
 
-        log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" populando o result").toString(), CST_METODO);
+            // Copies the rows into memory so the returned RowSet stays readable after the cursor,
+            // statement and connection are closed.
+            csr.populate(rs);
 
-        if (cstm != null) {
+            log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" populando o result").toString(), CST_METODO);
 
-            cstm.close();
+            return csr;
 
-        } // fim do if
+        } finally {
 
-        if (rs != null) {
+            if (cstm != null) {
 
-            rs.close();
+                cstm.close();
 
-        } // fim do if
+            } // fim do if
 
-        closeConnection();
+            if (rs != null) {
 
-        return csr;
+                rs.close();
+
+            } // fim do if
+
+            closeConnection();
+
+        } // fim do try-finally
 
     } // fim do metodo executeQuery
 
@@ -255,6 +271,8 @@ class DAO_ORACLE implements DAO {
         Context ctx = new InitialContext();
 
         DataSource ds = (DataSource) ctx.lookup(jndiContext);
+
+        ctx.close();
 
         log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" Criando o DataSource por lookup jndi").toString(), CST_METODO);
 
@@ -289,8 +307,8 @@ class DAO_ORACLE implements DAO {
 
         log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" variaveis recuperadas no arquivo properties").toString(), CST_METODO);
 
-        // The driver is registered again on every JDBC connection.
-        DriverManager.registerDriver(new OracleDriver());
+        // The same driver instance every time, so DriverManager lists it once.
+        DriverManager.registerDriver(DRIVER);
 
         cn = DriverManager.getConnection(url, user, password);
 

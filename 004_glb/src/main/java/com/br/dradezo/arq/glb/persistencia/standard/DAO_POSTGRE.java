@@ -26,6 +26,8 @@ import org.postgresql.Driver;
 
 class DAO_POSTGRE implements DAO {
 
+	private static final Driver DRIVER = new Driver();
+
 	private Log log = null;
 
 	private final int CST_RETORNO_OBJETO = 0;
@@ -88,25 +90,28 @@ class DAO_POSTGRE implements DAO {
 						"Tipo de conexão desconhecida");
 			}
 		}
-		cstm = getValueObjeto(dto, CST_RETORNO_INT);
-		cstm.executeUpdate();
+		// The statement and the connection are closed even when the call fails.
+		try {
+			cstm = getValueObjeto(dto, CST_RETORNO_INT);
+			cstm.executeUpdate();
 
-		log.setDebug("MODULO - " + this.modulo + " executando a procedure",
-				CST_METODO);
+			log.setDebug("MODULO - " + this.modulo + " executando a procedure",
+					CST_METODO);
 
-		int retorno = 0;
+			int retorno = 0;
 
-		retorno = cstm.getInt(1);
-		log.setDebug("MODULO - " + this.modulo
-				+ " Valor retornado da procedure = " + retorno + " - ",
-				CST_METODO);
+			retorno = cstm.getInt(1);
+			log.setDebug("MODULO - " + this.modulo
+					+ " Valor retornado da procedure = " + retorno + " - ",
+					CST_METODO);
 
-		if (cstm != null)
-			cstm.close();
+			return retorno;
+		} finally {
+			if (cstm != null)
+				cstm.close();
 
-		closeConnection();
-
-		return retorno;
+			closeConnection();
+		}
 
 	}
 
@@ -138,42 +143,45 @@ class DAO_POSTGRE implements DAO {
 			}
 		}
 
-		CachedRowSet csr = new CachedRowSetImpl();
+		// The statement, the cursor and the connection are closed even when the call fails.
+		try {
+			CachedRowSet csr = new CachedRowSetImpl();
 
-		log.setDebug("MODULO - " + this.modulo + " Criando o cacherowset",
-				CST_METODO);
+			log.setDebug("MODULO - " + this.modulo + " Criando o cacherowset",
+					CST_METODO);
 
 
-		// The PostgreSQL driver can read a refcursor returned as the out value only while the
-		// transaction is still open, so auto-commit is turned off before executing.
-		cn.setAutoCommit(false);
+			// The PostgreSQL driver can read a refcursor returned as the out value only while the
+			// transaction is still open, so auto-commit is turned off before executing.
+			cn.setAutoCommit(false);
 
-		cstm = getValueObjeto(dto, CST_RETORNO_OBJETO);
-		cstm.execute();
+			cstm = getValueObjeto(dto, CST_RETORNO_OBJETO);
+			cstm.execute();
 
-		log.setDebug("MODULO - " + this.modulo + " executando a procedure",
-				CST_METODO);
+			log.setDebug("MODULO - " + this.modulo + " executando a procedure",
+					CST_METODO);
 
-		rs = (ResultSet) cstm.getObject(1);
-		if (rs == null) {
-			log.setDebug("MODULO - " + this.modulo
-					+ " rs apos a execução da procedure nulo", CST_METODO);
+			rs = (ResultSet) cstm.getObject(1);
+			if (rs == null) {
+				log.setDebug("MODULO - " + this.modulo
+						+ " rs apos a execução da procedure nulo", CST_METODO);
+			}
+
+			// Copying the rows into the CachedRowSet lets the caller read them after the statement,
+			// cursor and connection are closed below.
+			csr.populate(rs);
+			log.setDebug("MODULO - " + this.modulo + " populando o result",
+					CST_METODO);
+
+			return csr;
+		} finally {
+			if (cstm != null)
+				cstm.close();
+			if (rs != null)
+				rs.close();
+
+			this.closeConnection();
 		}
-
-		// Copying the rows into the CachedRowSet lets the caller read them after the statement,
-		// cursor and connection are closed below.
-		csr.populate(rs);
-		log.setDebug("MODULO - " + this.modulo + " populando o result",
-				CST_METODO);
-
-		if (cstm != null)
-			cstm.close();
-		if (rs != null)
-			rs.close();
-
-		this.closeConnection();
-
-		return csr;
 
 	}
 
@@ -233,7 +241,8 @@ class DAO_POSTGRE implements DAO {
 		log.setDebug("MODULO - " + this.modulo
 				+ " variaveis recuperadas no arquivo properties", CST_METODO);
 
-		DriverManager.registerDriver(new Driver());
+		// The same driver instance every time, so DriverManager lists it once.
+		DriverManager.registerDriver(DRIVER);
 
 		this.cn = DriverManager.getConnection(url, user, password);
 

@@ -117,24 +117,30 @@ class DAO_SQLSERVER implements DAO
 		else
 			throw new BusinessException("Tipo de conexão desconhecida"); 
 
-		cstm = getValueObjeto(o);
-		rs = cstm.executeQuery();
-		log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" executando a procedure ").toString(), CST_METODO);
-		
-		// The rows must be copied before closeConnection, because the live ResultSet depends on
-		// the open connection.
-		csr.populate(rs);
-		log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" populando o result ").toString(), CST_METODO);
+		// The connection, the statement and the rows are closed even when the call fails.
+		try
+		{
+			cstm = getValueObjeto(o);
+			rs = cstm.executeQuery();
+			log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" executando a procedure ").toString(), CST_METODO);
+			
+			// The rows must be copied before closeConnection, because the live ResultSet depends on
+			// the open connection.
+			csr.populate(rs);
+			log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" populando o result ").toString(), CST_METODO);
 
-		closeConnection();
-		
-		if (cstm != null)
-			cstm.close();
-		
-		if (rs != null)
-			rs.close();		
-		
-		return csr; 
+			return csr; 
+		}
+		finally
+		{
+			closeConnection();
+			
+			if (cstm != null)
+				cstm.close();
+			
+			if (rs != null)
+				rs.close();		
+		}
 	}
 	
 	/**

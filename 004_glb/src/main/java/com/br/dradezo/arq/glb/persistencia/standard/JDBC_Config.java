@@ -54,11 +54,13 @@ class JDBC_Config
 	    	 log.setDebug("Criando o file input strean", CST_METODO);
 
 	    	 p = new Properties(); 	    	 
-	    	 p.load (f);
+	    	 try {
+	    		 p.load (f);
+	    	 } finally {
+	    		 f.close();
+	    	 }
 	    	 
 	    	 log.setDebug("Obtendo o Properties", CST_METODO);
-
-	    	 f.close();
 	    	 
 	    	 log.setDebug("Fechando o file input strean", CST_METODO);
 		 } 

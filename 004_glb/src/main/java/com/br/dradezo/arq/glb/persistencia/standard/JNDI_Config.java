@@ -65,14 +65,16 @@ public class JNDI_Config
 			Properties props = new Properties();	
 
 			//Setando o propertie atravez do file input stream
-			props.load(fis);
+			try {
+				props.load(fis);
+			} finally {
+				fis.close();
+			}
 			log.setDebug("Obtendo o Properties", CST_METODO);
 			
 			//Obter a raiz do arquivo
 			raizJNDI= props.getProperty("raiz");
 			log.setDebug((new StringBuffer().append("Raiz JNDI - ").append(raizJNDI).toString()), CST_METODO);
-			
-			fis.close();			
 		}//try
 		catch(IOException e){
 			throw new BusinessException(e);

@@ -18,8 +18,8 @@ import javax.sql.RowSet;
 import javax.sql.rowset.CachedRowSet;
 
 /**
- * DAO for PostgreSQL. Each call opens a connection, runs one statement and closes it, so conn only
- * holds the connection of the call in progress.
+ * DAO for PostgreSQL. Each call opens a connection, runs one statement and closes the connection,
+ * also when the statement fails, so conn only holds the connection of the call in progress.
  */
 class DAO_POSTGRE implements DAO {
 	Log log;
@@ -69,7 +69,6 @@ class DAO_POSTGRE implements DAO {
 
 			if (st != null) st.close();
 			if (rs != null) rs.close();
-			closeConnect();
 			return csr;
 
 		}  catch (SQLException e) {
@@ -78,6 +77,9 @@ class DAO_POSTGRE implements DAO {
 		}catch (Exception e) {
 			log.setError(e.getMessage(), CST_METODO);
 			throw new BusinessException(e);
+		} finally {
+			// Closing the connection also closes a statement and rows left open by a failure.
+			closeConnect();
 		}
 
 	}
@@ -101,7 +103,6 @@ class DAO_POSTGRE implements DAO {
 			log.setDebug("Executando o sql", CST_METODO);
 
 			if (st != null) st.close();
-			closeConnect();
 			return ret;
 
 		}  catch (SQLException e) {
@@ -110,6 +111,8 @@ class DAO_POSTGRE implements DAO {
 		}catch (Exception e) {
 			log.setError(e.getMessage(), CST_METODO);
 			throw new BusinessException(e);
+		} finally {
+			closeConnect();
 		}
 
 

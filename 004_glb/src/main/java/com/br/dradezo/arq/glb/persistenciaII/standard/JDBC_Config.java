@@ -79,7 +79,11 @@ public JDBC_Config (String jndi) throws BusinessException{
 		FileInputStream f = new FileInputStream(pathFile);
 		log.setDebug("Criando o file input strean", CST_METODO);
 		Properties p = new Properties();
-		p.load(f);
+		try {
+			p.load(f);
+		} finally {
+			f.close();
+		}
 		log.setDebug("Obtendo o Properties", CST_METODO);
 
  		log.setDebug("jndi - " + jndi, CST_METODO);
@@ -94,7 +98,6 @@ public JDBC_Config (String jndi) throws BusinessException{
  		this.user = p.getProperty("user_" + jdbc.trim());
  		log.setDebug("user - " + this.user, CST_METODO);
  		this.password = p.getProperty("password_" + jdbc.trim());
- 		f.close();
  		log.setDebug ("Close file jdbc.properties", CST_METODO);
 
 		}   catch (IOException e){

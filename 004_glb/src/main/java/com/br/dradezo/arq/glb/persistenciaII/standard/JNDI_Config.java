@@ -44,14 +44,16 @@ public JNDI_Config () throws BusinessException{
 		FileInputStream f = new FileInputStream(pathFile);
 		log.setDebug("Criando o file input strean", CST_METODO);
 		Properties p = new Properties();
-		p.load(f);
+		try {
+			p.load(f);
+		} finally {
+			f.close();
+		}
 		log.setDebug("Obtendo o Properties", CST_METODO);
 		// Null when the key is absent, and concatenating it then produces the text "null" in the
 		// lookup name.
 		this.raizJNDI = p.getProperty("raiz");
 		log.setDebug("Raiz JNDI - " + this.raizJNDI , CST_METODO);
-
- 		f.close();
 
 		}   catch (IOException e){
 	 		throw new BusinessException(e) ;
