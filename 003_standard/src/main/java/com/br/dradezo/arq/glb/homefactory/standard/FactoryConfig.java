@@ -62,12 +62,15 @@ class FactoryConfig {
     // "vendas" opens C:/Sistemas/_config/vendas_factory.properties; a missing file ends
     // construction with FileNotFoundException.
     FileInputStream input = new FileInputStream(pathFile);
-    p = new Properties();
-    p.load(input);
-    // Must come after load, since setProperties reads only from p; it throws BusinessException
-    // when a required key is absent or blank.
-    setProperties();
-    input.close();
+    try {
+      p = new Properties();
+      p.load(input);
+      // Must come after load, since setProperties reads only from p; it throws BusinessException
+      // when a required key is absent or blank.
+      setProperties();
+    } finally {
+      input.close();
+    }
     logger.setDebug("Close file factory.properties", CST_METODO);
   }
   
