@@ -68,8 +68,8 @@ class ControladoresTest {
 
 	@Test
 	void errosRespondidosComoXml() throws Exception {
-		assertTrue(post("/ct", "x=1").body().contains("<row></row><mensagem>O parâmetro <metodo> não foi informado</mensagem></brcap4j>"));
-		assertTrue(post("/ct", "metodo=nenhum").body().contains("<mensagem>O método nenhum  não existe na classe " + Controlador.class.getName() + "</mensagem>"));
+		assertTrue(post("/ct", "x=1").body().contains("<row></row><mensagem>O parâmetro &lt;metodo&gt; não foi informado</mensagem></brcap4j>"));
+		assertTrue(post("/ct", "metodo=%3Cb%3Enenhum").body().contains("<mensagem>O método &lt;b&gt;nenhum  não existe na classe " + Controlador.class.getName() + "</mensagem>"));
 		assertTrue(post("/ct", "metodo=falha").body().contains("<row></row><mensagem>falhou no negocio</mensagem></brcap4j>"));
 	}
 
@@ -88,6 +88,10 @@ class ControladoresTest {
 		String xml = http.send(HttpRequest.newBuilder(URI.create(base + "/byte?metodo=recebe")).header("Content-Type", "multipart/form-data; boundary=LIMITE")
 				.POST(HttpRequest.BodyPublishers.ofString(corpo)).build(), HttpResponse.BodyHandlers.ofString()).body();
 		assertTrue(xml.replaceAll(">\\s+<", "><").contains("<row><nome>r.txt</nome><conteudo>conteudo do arquivo</conteudo><descricao>remessa</descricao><cores>[azul, verde, roxo]</cores></row>"), xml);
+
+		String truncado = http.send(HttpRequest.newBuilder(URI.create(base + "/byte?metodo=recebe")).header("Content-Type", "multipart/form-data; boundary=LIMITE")
+				.POST(HttpRequest.BodyPublishers.ofString(corpo.substring(0, 60))).build(), HttpResponse.BodyHandlers.ofString()).body();
+		assertTrue(truncado.contains("<row></row><mensagem>"), truncado);
 	}
 
 	public static class Controlador extends AbstractServletCT {

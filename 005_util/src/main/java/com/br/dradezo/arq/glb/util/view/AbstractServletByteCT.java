@@ -137,6 +137,7 @@ public abstract class AbstractServletByteCT extends HttpServlet {
                     items = upload.parseRequest(request);
                 } catch (FileUploadException e) {
                     log.setError(e.getMessage(), CST_METODO);
+                    throw e;
                 }
                 Iterator iter2 = items.iterator();
                 // Iterator para interar sobre os items
@@ -227,7 +228,11 @@ public abstract class AbstractServletByteCT extends HttpServlet {
             log.setDebug("Entrando no catch de post", CST_METODO);
             String mensagens = trataErro(e);
             saida = entrada;
+            // a falha pode vir antes de os atributos serem lidos da requisicao
+            if (saida.getAtributos() == null)
+                saida.setAtributos(new HashMap());
             saida.putAtributo("mensagemErro", mensagens);
+            sair(saida, request, response);
         }
     }
 
@@ -253,7 +258,7 @@ public abstract class AbstractServletByteCT extends HttpServlet {
             mensagemSucesso = saida.getMensagemSucesso();
         }
         if (saida.getAtributo("mensagemErro") != null) {
-            mensagemErro = (String) saida.getAtributo("mensagemErro");
+            mensagemErro = AbstractServletCT.escapaXML((String) saida.getAtributo("mensagemErro"));
         }
         log.setDebug("Mensagem suscesso - " + mensagemSucesso, CST_METODO);
         log.setDebug("Mensagem sucesso length - "
@@ -311,10 +316,13 @@ public abstract class AbstractServletByteCT extends HttpServlet {
                 byte[] bbuf = new byte[4096];
                 DataInputStream in = new DataInputStream(new FileInputStream(
                         file));
-                while ((in != null) && ((length = in.read(bbuf)) != -1)) {
-                    op.write(bbuf, 0, length);
+                try {
+                    while ((in != null) && ((length = in.read(bbuf)) != -1)) {
+                        op.write(bbuf, 0, length);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 op.flush();
                 op.close();
             } else {

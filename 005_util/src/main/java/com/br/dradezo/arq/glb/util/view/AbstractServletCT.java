@@ -153,7 +153,7 @@ public abstract class AbstractServletCT extends HttpServlet {
 		    mensagemErro = null;
 	    
 	    mensagemSucesso = saida.getMensagemSucesso();
-	    mensagemErro = (String)saida.getAtributo("mensagemErro");
+	    mensagemErro = escapaXML((String)saida.getAtributo("mensagemErro"));
 	    log.setDebug("Mensagem suscesso - " + mensagemSucesso, CST_METODO);	    	
 	    log.setDebug("Mensagem sucesso length - " + (mensagemSucesso == null ? 0 : mensagemSucesso.length()), CST_METODO);	    	
 	    log.setDebug("Mensagem Erro - " + mensagemErro, CST_METODO);	    		    
@@ -259,6 +259,11 @@ public abstract class AbstractServletCT extends HttpServlet {
 		}
 	}	
 	
+	// a mensagem de erro pode trazer texto da requisicao: &, < e > viram entidades no XML
+	static String escapaXML(String texto) {
+		return texto == null ? null : texto.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
 	public Object execute(FormBean fb) throws ViewException {
 
 		final String
