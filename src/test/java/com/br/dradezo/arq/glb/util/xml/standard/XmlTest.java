@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.br.dradezo.arq.glb.util.standard.BusinessException;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -36,8 +37,8 @@ class XmlTest {
 	@Test
 	void cachedXmlGravaOArquivoELidoDeVoltaPorGetBRCAP4J() throws Exception {
 		File f = new File(dir, "saida.xml");
-		String xml = new CachedXML().put(rowSet(new String[] {"id", "nome"}, new String[][] {{"1", "Ana"}, {"2", "Bia"}, {"3", "Cid"}}), f.getPath());
-		assertEquals(xml, new String(Files.readAllBytes(f.toPath())));
+		String xml = new CachedXML().put(rowSet(new String[] {"id", "nome"}, new String[][] {{"1", "José"}, {"2", null}, {"3", "Cid"}}), f.getPath());
+		assertEquals(xml, new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1));
 
 		GetBRCAP4J_XML in = new GetBRCAP4J_XML();
 		in.setArquivoXML(f.getPath());
@@ -47,11 +48,11 @@ class XmlTest {
 		StringBuilder nomes = new StringBuilder();
 		while (in.next())
 			nomes.append(in.getTagValue("nome"));
-		assertEquals("AnaBiaCid", nomes.toString());
+		assertEquals("JoséCid", nomes.toString());
 		in.moveLast();
 		assertEquals("3", in.getTagValue("id"));
 		in.moveFirst();
-		assertEquals("Ana", in.getTagValue("nome"));
+		assertEquals("José", in.getTagValue("nome"));
 		assertNull(in.getTagValue("inexistente"));
 	}
 

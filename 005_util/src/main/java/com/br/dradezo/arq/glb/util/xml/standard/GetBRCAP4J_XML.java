@@ -95,7 +95,7 @@ public class GetBRCAP4J_XML extends GetDomXML
 
     /**
      * Searches all descendants of the current row and reads the first child node of the first
-     * match. Returns null when the tag is absent.
+     * match. Returns null when the tag is absent and "" when it is empty.
      */
     public String getTagValue(String tagName)
         throws DOMException
@@ -108,6 +108,8 @@ public class GetBRCAP4J_XML extends GetDomXML
         Element myElem = (Element)myNl.item(0);
         if(myElem == null)
             return null;
+        else if(myElem.getFirstChild() == null)
+            return "";
         else
             return myElem.getFirstChild().getNodeValue();
     }

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Writes a string to a file.
@@ -23,8 +24,8 @@ class IOFile
     }
 
     /**
-     * Creates or truncates the file and writes content with the platform default charset. The
-     * whole content is also logged at debug level.
+     * Creates or truncates the file and writes content in ISO-8859-1, the encoding that the XML
+     * declaration of SetBRCAP4J_XML names. The whole content is also logged at debug level.
      */
     public void createOutputFile(String arquivoXML, String content)
         throws IOException, BusinessException
@@ -37,7 +38,7 @@ class IOFile
         } else
         {
             File file = new File(arquivoXML);
-            FileWriter writer = new FileWriter(file);
+            FileWriter writer = new FileWriter(file, StandardCharsets.ISO_8859_1);
             PrintWriter saida = new PrintWriter(writer, true);
             log.setDebug(content, "createOutputFile");
             saida.print(content);

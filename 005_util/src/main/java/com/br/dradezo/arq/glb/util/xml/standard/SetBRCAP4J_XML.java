@@ -203,8 +203,8 @@ public class SetBRCAP4J_XML extends SetDomXML
         Transformer transformer = tf.newTransformer();
         log.setDebug("Objeto transforme criados", "criarXML");
         transformer.setOutputProperty("method", "xml");
-        // This sets only the encoding named in the XML declaration. The result is a Java String,
-        // and IOFile writes it with its own charset.
+        // This sets the encoding named in the XML declaration; characters outside it become
+        // character references. The result is a Java String, and IOFile writes it in ISO-8859-1.
         transformer.setOutputProperty("encoding", "ISO-8859-1");
         transformer.setOutputProperty("indent", "yes");
         log.setDebug("Propriedades criadas - ", "criarXML");
