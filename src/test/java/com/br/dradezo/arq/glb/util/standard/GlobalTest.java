@@ -41,6 +41,9 @@ class GlobalTest {
 		assertEquals("1.234,50", Global.converteValorNumericoAsString(1234.5));
 		// Double.toString gives 1.23456789E7 here: the exponent branch rebuilds the digits.
 		assertEquals("12.345.678,90", Global.converteValorNumericoAsString(12345678.9));
+		assertEquals("-123.456,70", Global.converteValorNumericoAsString(-123456.7));
+		// -1.5E-4: the exponent branch with the sign kept out of the digits.
+		assertEquals("-0,00015", Global.converteValorNumericoAsString(-0.00015));
 	}
 
 	@Test

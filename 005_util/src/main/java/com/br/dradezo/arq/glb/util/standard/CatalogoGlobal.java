@@ -135,6 +135,7 @@ public class CatalogoGlobal {
         cstJndi.put("CST_JNDI_INTRANET",CatalogoGlobal.CST_JNDI_INTRANET);
         cstJndi.put("CST_JNDI_MAIL_BRCAP4J",CatalogoGlobal.CST_JNDI_MAIL_BRCAP4J);
         cstJndi.put("CST_JNDI_ORACCAP",CatalogoGlobal.CST_JNDI_ORACCAP);
+        cstJndi.put("CST_JNDI_ORACHR",CatalogoGlobal.CST_JNDI_ORACHR);
         cstJndi.put("CST_JNDI_ORACINC",CatalogoGlobal.CST_JNDI_ORACINC);
         cstJndi.put("CST_JNDI_PEOPLESOFT",CatalogoGlobal.CST_JNDI_PEOPLESOFT);
         cstJndi.put("CST_JNDI_PERMISSIONAMENTO",CatalogoGlobal.CST_JNDI_PERMISSIONAMENTO);

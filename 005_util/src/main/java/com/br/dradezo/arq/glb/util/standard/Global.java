@@ -229,6 +229,11 @@ public class Global {
 		// Double.toString switches to scientific notation at 10^7 and above or below 10^-3, e.g.
 		// 12345678.9 gives "1.23456789E7", which the else branch rebuilds.
 		valor = d.toString();
+		// O sinal vai para o inicio do texto e os digitos sao tratados sem ele
+		if (valor.startsWith("-")) {
+			format.append("-");
+			valor = valor.substring(1);
+		}
 		exp = valor.indexOf("E");
 
 		if (exp < 1) {

@@ -48,7 +48,11 @@ public class ControleSessao {
 				f = new FileInputStream(pathFile);
 			Properties 
 				p = new Properties();							
-			p.load(f);
+			try {
+				p.load(f);
+			} finally {
+				f.close();
+			}
 			//Retirando o metodo da classe que esta me chamando
 			String 
 				chamador = Global.getChamador(3);
@@ -61,7 +65,6 @@ public class ControleSessao {
 					break;
 				}
 			}			
-			f.close();
 			if (!ret)										
 				throw(new BusinessException("Classe chamadora invalida para o controle de sessao"));
 
