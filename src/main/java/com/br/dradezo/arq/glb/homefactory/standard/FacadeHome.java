@@ -10,7 +10,6 @@ public final class FacadeHome {
   * Tag passed with each log call of getEjbHome to name the method in the log.
   */
  private final static String CST_METODO ="getEjbHome";
- static private Class classe = null;
 
 public FacadeHome() {
   }
@@ -26,17 +25,7 @@ public FacadeHome() {
  public static Object getEjbHome(String modulo, String nomeBean, Class classeDaHome) throws ClassNotFoundException, Exception {
  
     Log logger = null;
-    // The logging Class is loaded lazily into a static field without locking; concurrent first
-    // calls may each run forName, and all store the same Class object.
-    if (classe == null) {
-
-		try {
-		        classe = Class.forName("com.br.dradezo.arq.glb.homefactory.standard.FacadeHome");
-		    } catch (ClassNotFoundException e) {
-		        throw new NoClassDefFoundError(e.getMessage());
-		    }
-    }
-    logger = new Log("glb", classe);
+    logger = new Log("glb", FacadeHome.class);
     
    
     logger.setInfo("Metodo iniciado",CST_METODO);

@@ -30,10 +30,6 @@ class FactoryConfig {
   private String modulo = null;
   
   private Log logger = null;
-  /**
-   * Shared by all instances and filled on first construction, as in FacadeHome.
-   */
-  static private Class classe = null;
   
 
   /**
@@ -41,15 +37,7 @@ class FactoryConfig {
    */
   public FactoryConfig(String modulo, String nomeBean) throws BusinessException, IOException, FileNotFoundException, Exception {
 	  final String CST_METODO ="FactoryConfig";
-	  if (classe == null) {
-
-	    try {
-	            classe = Class.forName("com.br.dradezo.arq.glb.homefactory.standard.FactoryConfig");
-	        } catch (ClassNotFoundException e) {
-	            throw new NoClassDefFoundError(e.getMessage());
-	        }
-	  }
-	    logger = new Log("glb", classe);
+	    logger = new Log("glb", FactoryConfig.class);
 	    logger.setInfo("Metodo iniciado",CST_METODO);
 	    this.modulo = modulo;
     /*Obtem o caminho e o nome do arquivo properties*/

@@ -22,21 +22,12 @@ class HomeFactory {
   //Log
   private Log logger = null;
   private String modulo = null;
-  static private Class classe = null;
   
   public HomeFactory(String modulo){
 	  final String CST_METODO = "HomeFactory";
 	  this.modulo = modulo;
 	  
-	  if(classe == null){
-		  try {
-	            classe = Class.forName("com.br.dradezo.arq.glb.homefactory.standard.HomeFactory");
-	        } catch (ClassNotFoundException e) {
-	            throw new NoClassDefFoundError(e.getMessage());
-	        }
-	  }
-		    
-	  logger = new Log("glb", classe);
+	  logger = new Log("glb", HomeFactory.class);
 	  logger.setInfo("Metodo iniciado",CST_METODO);
   }
 

@@ -50,7 +50,7 @@ public abstract class AbstractDTO implements DTO {
 						// a propriedade é instanciada pelo construtor que recebe uma String
 						if (valor != null && valor.toString().trim().length() > 0)
 							o = cls2.getConstructor(new Class[] {
-								(stringClass != null ? stringClass : (stringClass = Class.forName("java.lang.String")))
+								String.class
 							}).newInstance(new Object[] {
 								valor
 							});
@@ -77,10 +77,6 @@ public abstract class AbstractDTO implements DTO {
 					catch (NoSuchMethodException e)
 					{
 						throw new BusinessException(e);
-					}
-					catch (ClassNotFoundException e)
-					{
-						throw new NoClassDefFoundError(e.getMessage());
 					}
 				}
 			}
@@ -112,6 +108,4 @@ public abstract class AbstractDTO implements DTO {
 			throw new BusinessException(sb.toString());
 		}
 	}
-
-	static Class stringClass;
 }

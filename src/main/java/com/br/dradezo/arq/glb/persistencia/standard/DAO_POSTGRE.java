@@ -53,17 +53,7 @@ class DAO_POSTGRE implements DAO {
 		this.modulo = modulo;
 		this.tipoConect = tipoConect;
 		this.jndi = jndi;
-		// The Class is loaded once and kept in the static field, then used only to name the
-		// logger.
-		if (cachedDaoClass == null)
-			try {
-
-				cachedDaoClass = Class
-						.forName("com.br.dradezo.arq.glb.persistencia.standard.DAO_POSTGRE");
-			} catch (ClassNotFoundException e) {
-				throw new java.lang.NoClassDefFoundError(e.getMessage());
-			}
-		log = new Log("glb", cachedDaoClass);
+		log = new Log("glb", DAO_POSTGRE.class);
 
 		log.setInfo("Metodo iniciado", "DAO_POSTGRE");
 	}
@@ -485,7 +475,5 @@ class DAO_POSTGRE implements DAO {
 		return sql;
 
 	}
-
-	static Class cachedDaoClass;
 
 }

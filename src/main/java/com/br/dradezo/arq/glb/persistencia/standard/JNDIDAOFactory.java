@@ -20,14 +20,11 @@ class JNDIDAOFactory implements DAOFactory
 		super();
 	}//construtor
 
-	static Class logClass;
 	public DAO createDAO(String modulo, String jndi, String funcionalidade, Object credencial) throws BusinessException
 	{
 //		1 - Declaração de variaveis------------------------------------------------------------------------------------
 		String CST_METODO="createDAO";
-		// The Class is cached in a static field on first use and reused by later calls.
-		Log log = new Log("glb", (logClass==null) ?
-			(logClass=JNDIDAOFactory.class):logClass);
+		Log log = new Log("glb", JNDIDAOFactory.class);
 		log.setInfo("Metodo iniciado", CST_METODO);	
 		String banco = null;
 		

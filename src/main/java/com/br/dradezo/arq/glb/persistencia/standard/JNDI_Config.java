@@ -28,8 +28,7 @@ public class JNDI_Config
 	public JNDI_Config() throws BusinessException
 	{
 		super();
-		log = new Log("glb", (logClass==null) ?
-			(logClass=JNDI_Config.class):logClass);
+		log = new Log("glb", JNDI_Config.class);
 		
 		// The file is read once per instance, in the constructor; a read failure makes
 		// construction itself throw BusinessException.
@@ -38,7 +37,6 @@ public class JNDI_Config
 
 
 
-	static Class logClass;
 	/**
 	* Le o arquivo de propriedades para obter as configuraçõs do ambiente onde
 	* a aplicação esta.

@@ -26,8 +26,6 @@ class SelectCommand implements Command
 
 	private String funcionalidade = null;
 
-	static Class logClass;
-
 /**
   * Metodo	"SelectCommand"
   */
@@ -49,8 +47,7 @@ class SelectCommand implements Command
 	{
 		//1 - Inicialização de variaveis------------------------------------------------------------------------------
 		String CST_METODO="execute";
-		Log log = new Log("glb", (logClass==null) ?
-			(logClass=SelectCommand.class):logClass);
+		Log log = new Log("glb", SelectCommand.class);
 		log.setInfo("Metodo iniciado", CST_METODO);		
 
 		//4 - Fabrica de DAO-------------------------------------------------------------------------------------

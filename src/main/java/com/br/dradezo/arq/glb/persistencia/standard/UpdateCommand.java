@@ -24,8 +24,6 @@ class UpdateCommand implements Command
 
 	private String funcionalidade = null;
 
-	static Class logClass;
-
 /**
   * Metodo	"UpdateCommand"
   */
@@ -46,8 +44,7 @@ class UpdateCommand implements Command
 	{
 		//1 - Inicialização de variaveis------------------------------------------------------------------------------
 		String CST_METODO="execute";
-		Log log = new Log("glb", (logClass==null) ?
-			(logClass=UpdateCommand.class):logClass);
+		Log log = new Log("glb", UpdateCommand.class);
 		log.setInfo("Metodo iniciado", CST_METODO);
 
 		//6 - Fabrica de DAO-------------------------------------------------------------------------------------

@@ -7,8 +7,6 @@ import com.br.dradezo.arq.prm.prmfrmwrk.util.Identificador;
 class ValidaCrecencial
 {
 
-	static Class logClass;
-
 	/**
 	 * Returns normally only when validation is off ("0") or the check returns 1. Every other
 	 * outcome throws BusinessException.
@@ -16,8 +14,7 @@ class ValidaCrecencial
 	public static void valida(Object credencial, String funcionalidade, String usoCredencial) throws BusinessException	
 	{
 		String CST_METODO="validaPRM";
-		Log log = new Log("glb", (logClass==null) ?
-			(logClass=ValidaCrecencial.class):logClass);
+		Log log = new Log("glb", ValidaCrecencial.class);
 		log.setInfo("Metodo iniciado", CST_METODO);
 
 		// usoCredencial must not be null, since equals is called on it.

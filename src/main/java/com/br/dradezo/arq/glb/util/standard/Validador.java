@@ -12,17 +12,7 @@ public class Validador {
 
 
 	public Validador() {
-		Class c = validadorClass;
-		if(c == null){
-			try{
-				c = Class.forName("com.br.dradezo.arq.glb.util.standard.Validador");
-			}catch(ClassNotFoundException e){
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		
-		validadorClass = c;
-		}
-		log = new Log("glb", c);
+		log = new Log("glb", Validador.class);
 	}
 
 	/**
@@ -106,8 +96,6 @@ public class Validador {
 		int num = soma > 9 ? 0 : soma;
 		return new Integer(num);
 	}
-	
-	static Class validadorClass;
 
 
 }

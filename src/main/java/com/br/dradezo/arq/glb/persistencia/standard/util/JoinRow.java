@@ -55,7 +55,6 @@ public class JoinRow
 	 */
 	Log log;
 	JoinRowSet jrs;
-	static Class logClass;
 	
 	/**
 	* Metodo para iniciar o JoinRow.
@@ -71,8 +70,7 @@ public class JoinRow
 		// process use Locale.US after the first JoinRow is built.
 		Locale.setDefault(Locale.US); 
 		
-		log = new Log("glb", (logClass==null) ?
-			(logClass=JoinRow.class):logClass);
+		log = new Log("glb", JoinRow.class);
 		log.setInfo("Metodo iniciado", CST_METODO);
 	
 		jrs = new JoinRowSetImpl();
