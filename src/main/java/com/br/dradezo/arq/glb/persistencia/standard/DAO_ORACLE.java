@@ -73,7 +73,6 @@ class DAO_ORACLE implements DAO {
 
         final String CST_METODO = "DAO_ORACLE";
 
-        Locale.getDefault();
         // This changes the default locale for the whole JVM, not just this DAO.
         Locale.setDefault(Locale.US);
 
@@ -85,13 +84,13 @@ class DAO_ORACLE implements DAO {
 
     } // fim do construtor DAO_ORACLE
 
-    public int executeUpdate(DTO o) throws SQLException, BusinessException, Exception {
+    public int executeUpdate(DTO dto) throws SQLException, BusinessException, Exception {
 
         final String CST_METODO = "executeUpdate";
 
         log.setInfo("Metodo iniciado", CST_METODO);
 
-        if (o == null) {
+        if (dto == null) {
 
             throw new BusinessException("Falta os parametros de entrada");
 
@@ -118,7 +117,7 @@ class DAO_ORACLE implements DAO {
         // The statement and the connection are closed even when the call fails.
         try {
 
-            cstm = getValueObjeto(o, CST_RETORNO_INT);
+            cstm = getValueObjeto(dto, CST_RETORNO_INT);
 
             cstm.executeUpdate();
 
@@ -148,13 +147,13 @@ class DAO_ORACLE implements DAO {
 
     } // fim do metodo executeUpdate
 
-    public RowSet executeQuery(DTO o) throws SQLException, BusinessException, Exception {
+    public RowSet executeQuery(DTO dto) throws SQLException, BusinessException, Exception {
 
         final String CST_METODO = "executeQuery";
 
         log.setInfo("Metodo iniciado", CST_METODO);
 
-        if (o == null) {
+        if (dto == null) {
 
             throw new BusinessException("Falta os parametros de entrada");
 
@@ -188,7 +187,7 @@ class DAO_ORACLE implements DAO {
 
             log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" Criando o cacherowset").toString(), CST_METODO);
 
-            cstm = getValueObjeto(o, CST_RETORNO_OBJETO);
+            cstm = getValueObjeto(dto, CST_RETORNO_OBJETO);
 
             cstm.executeQuery();
 
@@ -334,7 +333,7 @@ class DAO_ORACLE implements DAO {
 
     // Fim do metodo closeConnection------------------------------
 
-    private CallableStatement getValueObjeto(Object o, int tipoRetorno) throws SQLException, BusinessException, Exception {
+    private CallableStatement getValueObjeto(Object dto, int tipoRetorno) throws SQLException, BusinessException, Exception {
 
         final String CST_METODO = "getValueObject";
 
@@ -362,7 +361,7 @@ class DAO_ORACLE implements DAO {
 
         log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" recuperando os objetos").toString(), CST_METODO);
 
-        cls = o.getClass();
+        cls = dto.getClass();
 
         nomeClasse = cls.getName();
 
@@ -391,7 +390,7 @@ class DAO_ORACLE implements DAO {
 
             // Must be declared on the concrete DTO class, because getDeclaredMethod does not see
             // inherited methods.
-            primeiroParametro = (String) cls.getDeclaredMethod("getPrimeiroParametro", null).invoke(o, null);
+            primeiroParametro = (String) cls.getDeclaredMethod("getPrimeiroParametro", null).invoke(dto, null);
 
             log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" Primeiro parametro - ").append(primeiroParametro).toString(), CST_METODO);
 
@@ -421,7 +420,7 @@ class DAO_ORACLE implements DAO {
 
                 // Each field needs a getter named "get" plus the capitalized field name, declared
                 // in the DTO class: field "cpf" needs getCpf.
-                value = cls.getDeclaredMethod(new StringBuffer("get").append(prop).toString(), null).invoke(o, null);
+                value = cls.getDeclaredMethod(new StringBuffer("get").append(prop).toString(), null).invoke(dto, null);
 
                 log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" obtendo o valor da propriedade - ").append(prop).append(" = ").append(value).toString(), CST_METODO);
 
@@ -509,7 +508,7 @@ class DAO_ORACLE implements DAO {
 
             long ld = d.getTime();
 
-            java.sql.Timestamp sqlTimeStamp = new java.sql.Timestamp(ld);
+            Timestamp sqlTimeStamp = new Timestamp(ld);
 
             log.setDebug(new StringBuffer("Data sem conversao (Date) - ").append(value).toString(), CST_METODO);
 

@@ -43,7 +43,6 @@ class DAO_SQLSERVER implements DAO
 	public DAO_SQLSERVER(String jndi, String tipoConect, String modulo)
 	{
 		final String CST_METODO = "DAO_SQLSERVER";
-		Locale.getDefault();
         Locale.setDefault(Locale.US);
 		
         this.modulo = modulo;
@@ -57,12 +56,12 @@ class DAO_SQLSERVER implements DAO
 	 * The procedure must return a row whose first column holds the int result. An empty result
 	 * makes the read throw instead of returning 0.
 	 */
-	public int executeUpdate(DTO o) throws SQLException, BusinessException, Exception
+	public int executeUpdate(DTO dto) throws SQLException, BusinessException, Exception
 	{
 		final String CST_METODO = "executeUpdate";
 		log.setInfo("Metodo iniciado", CST_METODO);
 		
-		if (o == null)
+		if (dto == null)
 			throw new BusinessException("Falta os parametros de entrada");
 		
 		int retorno = 0;
@@ -70,7 +69,7 @@ class DAO_SQLSERVER implements DAO
 		
 		log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" variaveis CallableStatement e resultSet criadas ").toString(), CST_METODO);
 
-		rs = executeProc(o);
+		rs = executeProc(dto);
 		rs.first();
 		retorno = rs.getInt(1);
 		
@@ -82,22 +81,22 @@ class DAO_SQLSERVER implements DAO
 		return retorno;
 	}	
 	
-	public RowSet executeQuery(DTO o) throws SQLException, BusinessException, Exception
+	public RowSet executeQuery(DTO dto) throws SQLException, BusinessException, Exception
 	{
 		final String CST_METODO = "executeQuery";
 		log.setInfo("Metodo iniciado", CST_METODO);
 		
-		if (o == null)
+		if (dto == null)
 			throw new BusinessException("Falta os parametros de entrada");
 		
-		return executeProc(o);
+		return executeProc(dto);
 	}				
 	
 	/**
 	 * Opens a new connection on every call. The rows are copied into a CachedRowSet so the caller
 	 * can still read them after the connection is closed.
 	 */
-	private RowSet executeProc (DTO o) throws SQLException, BusinessException, Exception 
+	private RowSet executeProc (DTO dto) throws SQLException, BusinessException, Exception 
 	{
 		final String CST_METODO = "executeProc";
 		log.setInfo("Metodo iniciado", CST_METODO);
@@ -120,7 +119,7 @@ class DAO_SQLSERVER implements DAO
 		// The connection, the statement and the rows are closed even when the call fails.
 		try
 		{
-			cstm = getValueObjeto(o);
+			cstm = getValueObjeto(dto);
 			rs = cstm.executeQuery();
 			log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" executando a procedure ").toString(), CST_METODO);
 			
@@ -221,7 +220,7 @@ class DAO_SQLSERVER implements DAO
 	 * Builds the call for the DTO. The procedure name is the last part of the class name, so
 	 * a.b.ProcX gives "ProcX". Each declared field becomes one parameter.
 	 */
-	private CallableStatement getValueObjeto(Object o) throws SQLException, BusinessException, Exception
+	private CallableStatement getValueObjeto(Object dto) throws SQLException, BusinessException, Exception
 	{
 		final String CST_METODO = "getValueObject";
 		log.setInfo("Metodo iniciado", CST_METODO);
@@ -240,7 +239,7 @@ class DAO_SQLSERVER implements DAO
 		
 		log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" recuperando os objetos ").toString(), CST_METODO);
 
-	    cls = o.getClass();
+	    cls = dto.getClass();
 	    nomeClasse = cls.getName();
 		mySplit = nomeClasse.split("\\.");
 		proc = mySplit[mySplit.length - 1];
@@ -258,7 +257,7 @@ class DAO_SQLSERVER implements DAO
 			// getPrimeiroParametro must be declared in the DTO class itself, because
 			// getDeclaredMethod does not see inherited methods. It must name the first or the last
 			// declared field.
-			primeiroParametro = (String)(cls.getDeclaredMethod("getPrimeiroParametro", null)).invoke(o, null);
+			primeiroParametro = (String)(cls.getDeclaredMethod("getPrimeiroParametro", null)).invoke(dto, null);
 			log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" Primeiro parametro - ").append(primeiroParametro).toString(), CST_METODO);
 
 			if (primeiroParametro == null)
@@ -281,7 +280,7 @@ class DAO_SQLSERVER implements DAO
 
 			    // Each field needs a no-argument getter named "get" plus that name, declared in
 			    // the same class.
-			    value = cls.getDeclaredMethod("get" + prop, null).invoke(o, null);
+			    value = cls.getDeclaredMethod("get" + prop, null).invoke(dto, null);
 			    log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" obtendo o valor da propriedade - ").append(prop).append(" = ").append(value).toString(), CST_METODO);
 
 			    // passando o parametro para a pilha

@@ -13,7 +13,7 @@ import java.sql.SQLException;
 class InsertCommand implements Command
 {
 	private Integer retorno = null;
-	private DTO o = null;
+	private DTO dto = null;
 	private String jndi = null;
 	private String modulo = null;
 	private Object credencial = null;
@@ -36,7 +36,7 @@ class InsertCommand implements Command
 		JDBCDAOFactory jFac = new JDBCDAOFactory();
 		// The credential and the caller name are checked inside createDAO before any connection is
 		// opened.
-		this.retorno = new Integer((jFac.createDAO(this.modulo, this.jndi, setFuncionalidade(), this.credencial)).executeUpdate(this.o));
+		this.retorno = new Integer((jFac.createDAO(this.modulo, this.jndi, getFuncionalidade(), this.credencial)).executeUpdate(this.dto));
 		
 		log.setDebug(new StringBuffer("MODULO - ").append(this.modulo).append(" InsertCommand executado").toString(), CST_METODO);
 	}
@@ -49,9 +49,9 @@ class InsertCommand implements Command
 		return this.retorno;
 	}
 
-	public void setParam(DTO o)
+	public void setParam(DTO dto)
 	{
-		this.o = o;
+		this.dto = dto;
 	}
 	
 	public void setJNDI(String jndi)
@@ -72,8 +72,8 @@ class InsertCommand implements Command
 	/**
 	 * This value is passed as funcionalidade to the credential check in createDAO.
 	 */
-	private String setFuncionalidade() throws BusinessException 
+	private String getFuncionalidade() throws BusinessException 
 	{
-		return Global.getChamador(3);
+		return Global.getChamador(CatalogoDAO.CST_INDEX_CHAMADOR);
 	}
 }

@@ -16,7 +16,7 @@ class SelectCommand implements Command
 {
 	private RowSet retorno = null;
 
-	private DTO o = null;
+	private DTO dto = null;
 
 	private String jndi = null;
 
@@ -56,11 +56,11 @@ class SelectCommand implements Command
 		JDBCDAOFactory jFac = new JDBCDAOFactory();
 		// The functionality name passed to the factory comes from Global.getChamador(3) on every
 		// call, not from the funcionalidade field.
-		DAO dao = jFac.createDAO(modulo, jndi, setFuncionalidade(), credencial);
+		DAO dao = jFac.createDAO(modulo, jndi, getFuncionalidade(), credencial);
 
 		// The RowSet is kept for getResult. If anything above throws, retorno keeps its previous
 		// value.
-		retorno = dao.executeQuery(o);
+		retorno = dao.executeQuery(dto);
 		log.setInfo("MODULO - "+modulo+" SelectCommand executado", CST_METODO);
 	}//execute
 
@@ -80,9 +80,9 @@ class SelectCommand implements Command
 	*
 	* @param DTO , classe que executará o comando
 	*/
-	public void setParam(DTO o1)
+	public void setParam(DTO dto)
 	{
-		o = o1;
+		this.dto = dto;
 	}//setParam
 
 	/**
@@ -90,9 +90,9 @@ class SelectCommand implements Command
 	*
 	* @param String , jndi em que esta localizado a tabela para auxiliar a busca
 	*/
-	public void setJNDI(String jndi1)
+	public void setJNDI(String jndi)
 	{
-		jndi = jndi1;
+		this.jndi = jndi;
 	}//setJNDI
 
 	/**
@@ -100,9 +100,9 @@ class SelectCommand implements Command
 	*
 	* @param String , modulo que executará o comando
 	*/
-	public void setModulo(String modulo1)
+	public void setModulo(String modulo)
 	{
-		modulo = modulo1;
+		this.modulo = modulo;
 	}//setModulo
 
 	/**
@@ -115,10 +115,10 @@ class SelectCommand implements Command
 		this.credencial = credencial;
 	}// Fim do metodo
 
-	private String setFuncionalidade() throws BusinessException
+	private String getFuncionalidade() throws BusinessException
 	{
 		// The result depends only on Global.getChamador(3), evaluated at call time.
-		return Global.getChamador(3);
-	}//setFuncionalidade
+		return Global.getChamador(CatalogoDAO.CST_INDEX_CHAMADOR);
+	}//getFuncionalidade
 	
 }//classe

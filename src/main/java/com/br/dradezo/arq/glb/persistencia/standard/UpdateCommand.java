@@ -14,7 +14,7 @@ class UpdateCommand implements Command
 {
 	private Integer retorno = null;
 
-	private DTO o = null;
+	private DTO dto = null;
 
 	private String jndi = null;
 
@@ -53,10 +53,10 @@ class UpdateCommand implements Command
 		JDBCDAOFactory jFac = new JDBCDAOFactory();
 		// The value stored by setJNDI is passed as the factory's second argument. The
 		// functionality name comes from Global.getChamador(3), not from the field.
-		DAO dao = jFac.createDAO(modulo, jndi, setFuncionalidade(), credencial);
+		DAO dao = jFac.createDAO(modulo, jndi, getFuncionalidade(), credencial);
 		
 		// The affected-row count is boxed into an Integer so getResult can return it as Object.
-		retorno = new Integer(dao.executeUpdate(o));
+		retorno = new Integer(dao.executeUpdate(dto));
 
 		log.setDebug("MODULO - "+modulo+" UpdateCommand executado", CST_METODO);
 	}//execute
@@ -78,9 +78,9 @@ class UpdateCommand implements Command
 	*
 	* @param DTO , classe que executará o comando
 	*/
-	public void setParam(DTO o1)
+	public void setParam(DTO dto)
 	{
-		o = o1;
+		this.dto = dto;
 	}//setParam
 
 	/**
@@ -88,9 +88,9 @@ class UpdateCommand implements Command
 	*
 	* @param String , jndi em que esta localizado a tabela
 	*/
-	public void setJNDI(String jndi1)
+	public void setJNDI(String jndi)
 	{
-		jndi = jndi1;
+		this.jndi = jndi;
 	}//setJNDI
 
 	/**
@@ -98,9 +98,9 @@ class UpdateCommand implements Command
 	*
 	* @param String , modulo que executará o comando
 	*/
-	public void setModulo(String modulo1)
+	public void setModulo(String modulo)
 	{
-		modulo = modulo1;
+		this.modulo = modulo;
 	}//Fim do metodo
 
 	/**
@@ -113,10 +113,10 @@ class UpdateCommand implements Command
 		this.credencial = credencial;
 	}// Fim do metodo
 
-	private String setFuncionalidade() throws BusinessException
+	private String getFuncionalidade() throws BusinessException
 	{
 		// The result depends only on Global.getChamador(3), evaluated at call time.
-		return Global.getChamador(3);
-	}//setFuncionalidade
+		return Global.getChamador(CatalogoDAO.CST_INDEX_CHAMADOR);
+	}//getFuncionalidade
 	
 }//UpdateCommand

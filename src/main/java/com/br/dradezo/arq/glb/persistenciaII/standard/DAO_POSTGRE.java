@@ -24,15 +24,14 @@ import javax.sql.rowset.CachedRowSet;
 class DAO_POSTGRE implements DAO {
 	Log log;
 	Connection conn;
-	String tipoCenec;
+	String tipoConec;
 	String jndi;
 
 	public DAO_POSTGRE(String jndi, String tipoConec ){
 		log = new Log("glb", DAO_POSTGRE.class);
 		this.jndi = jndi;
-		this.tipoCenec = tipoConec;
+		this.tipoConec = tipoConec;
 
-		 Locale BR = Locale.getDefault();
 
 		// This changes the default locale of the whole JVM, for every thread, each time a DAO is
 		// constructed.
@@ -53,7 +52,7 @@ class DAO_POSTGRE implements DAO {
 
 			// Compared by reference, so any value other than the JDBC constant takes the JNDI
 			// path.
-			if (tipoCenec == CatalogoDAO.CST_CONECT_JDBC)
+			if (tipoConec == CatalogoDAO.CST_CONECT_JDBC)
 				openConnectionJDBC();
 			else
 				openConnectionJNDI();
@@ -91,7 +90,7 @@ class DAO_POSTGRE implements DAO {
 
 		try {
 
-			if (tipoCenec == CatalogoDAO.CST_CONECT_JDBC)
+			if (tipoConec == CatalogoDAO.CST_CONECT_JDBC)
 				openConnectionJDBC();
 			else
 				openConnectionJNDI();
