@@ -32,24 +32,21 @@ public abstract class AbstractDTO implements DTO {
 			cls = this.getClass();
 			Method[] ms = cls.getMethods();
 			for (int i = 0; i < ms.length; i++) {
-				String getter;
 				if (ms[i].getName().substring(0, 3).equals("set")) {
 					String setter = ms[i].getName();
-					getter = new StringBuffer("get").append(setter.substring(3)).toString();
 					String prop = new StringBuffer(String.valueOf(setter.substring(3, 4).toLowerCase())).append(setter.substring(4)).toString();
 					Class propClass = ms[i].getParameterTypes()[0];
 					String valor = parametros != null && parametros.get(prop) != null ? parametros.get(prop).toString() : null;
-					Class cls2 = propClass;
 					Object o = null;
 					try
 					{
 						// Primitive setters are rejected; a non-blank value needs a public
 						// constructor taking one String.
-						if (cls2.isPrimitive())
+						if (propClass.isPrimitive())
 							throw new BusinessException(new StringBuffer("A propriedade ").append(prop).append(" é um tipo primitivo, não pode haver tipos primitivos em um DTO").toString());
 						// a propriedade é instanciada pelo construtor que recebe uma String
-						if (valor != null && valor.toString().trim().length() > 0)
-							o = cls2.getConstructor(new Class[] {
+						if (valor != null && valor.trim().length() > 0)
+							o = propClass.getConstructor(new Class[] {
 								String.class
 							}).newInstance(new Object[] {
 								valor
@@ -93,7 +90,6 @@ public abstract class AbstractDTO implements DTO {
 
 	public void checkError() throws BusinessException
 	{
-		String s = null;
 		if (erros.size() > 0)
 		{
 			StringBuffer sb = new StringBuffer();

@@ -46,7 +46,6 @@ class DAO_POSTGRE implements DAO {
 
 	public DAO_POSTGRE(String jndi, String tipoConect, String modulo) {
 
-		Locale.getDefault();
 		// This changes the default locale for the whole JVM, not just this DAO.
 		Locale.setDefault(Locale.US);
 

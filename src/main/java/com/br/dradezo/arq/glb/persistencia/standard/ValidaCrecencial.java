@@ -23,7 +23,7 @@ class ValidaCrecencial
 			log.setDebug("CREDENCIAL ATIVA", CST_METODO);
 			log.setDebug("Funcionalidade - "+funcionalidade, CST_METODO);
 			int ret = 0;
-			Identificador idf = new com.br.dradezo.arq.prm.prmfrmwrk.util.Identificador();
+			Identificador idf = new Identificador();
 			ret = idf.validaAcessoPrograma(credencial, funcionalidade);
 			
 			log.setDebug("Valor d0 returno para a validação = "+ret, CST_METODO);

@@ -65,7 +65,6 @@ public class JoinRow
 	{
 
 		String CST_METODO="JoinRow";
-		Locale.getDefault(); 
 		// Changes the default locale for the whole JVM, so formatting and parsing elsewhere in the
 		// process use Locale.US after the first JoinRow is built.
 		Locale.setDefault(Locale.US); 
@@ -100,7 +99,7 @@ public class JoinRow
 			
 			// Each added RowSet must name a match column whose values correspond to those of the
 			// RowSets already added; the JoinRowSet default join is an inner join.
-			jrs.addRowSet((RowSet) crs, nomeColuna);
+			jrs.addRowSet(crs, nomeColuna);
 		}//try
 		catch(Exception e)
 		{
@@ -130,7 +129,7 @@ public class JoinRow
 			crs.populate(rs);
 			
 			// The index follows JDBC column numbering, which starts at 1.
-			jrs.addRowSet((RowSet) crs, index);
+			jrs.addRowSet(crs, index);
 		}//try
 		catch(Exception e)
 		{
@@ -155,8 +154,7 @@ public class JoinRow
 		{	
 			// Returns the joined rows as a new CachedRowSet; errors are logged and wrapped in
 			// BusinessException.
-			RowSet ret = jrs.toCachedRowSet();
-			return  ret;
+			return jrs.toCachedRowSet();
 		}//try
 		catch(Exception e)
 		{
