@@ -28,10 +28,9 @@ public class CachedXML
     public CachedXML()
     {
         fileXML = null;
-        log = null;
         String CST_METODO = "CachedXML";
-        log = new Log("glb", com.br.dradezo.arq.glb.util.xml.standard.CachedXML.class);
-        log.setDebug("VERSION - 1.0", "CachedXML");
+        log = new Log("glb", CachedXML.class);
+        log.setDebug("VERSION - 1.0", CST_METODO);
     }
 
     /**
@@ -41,11 +40,11 @@ public class CachedXML
         throws DOMException, SQLException, ParserConfigurationException, IOException, TransformerException, BusinessException
     {
         String CST_METODO = "put";
-        log.setInfo("Metodo iniciado", "put");
+        log.setInfo("Metodo iniciado", CST_METODO);
         if(rs == null)
             throw new BusinessException("Erro ao gerar XML. O RowSet enviado esta null");
         else
-            return outXML(rs, 0);
+            return outXML(rs, CST_STRING);
     }
 
     /**
@@ -56,15 +55,15 @@ public class CachedXML
         throws DOMException, SQLException, ParserConfigurationException, IOException, TransformerException, BusinessException
     {
         String CST_METODO = "put";
-        log.setInfo("Metodo iniciado", "put");
+        log.setInfo("Metodo iniciado", CST_METODO);
         if(arquivoXML == null || arquivoXML.length() == 0)
         {
             throw new BusinessException("Erro ao gerar o XML. Falta o caminho do arquivo.");
         } else
         {
             fileXML = arquivoXML;
-            log.setDebug((new StringBuffer()).append("Arquivo - XML ").append(arquivoXML).toString(), "put");
-            return outXML(rs, 1);
+            log.setDebug((new StringBuffer()).append("Arquivo - XML ").append(arquivoXML).toString(), CST_METODO);
+            return outXML(rs, CST_STRING_FILE);
         }
     }
 
@@ -76,12 +75,11 @@ public class CachedXML
         throws SQLException, DOMException, ParserConfigurationException, IOException, TransformerException, BusinessException
     {
         String CST_METODO = "put";
-        log.setInfo("Metodo iniciado", "put");
-        log.setInfo("Ver - 1.1", "put");
+        log.setInfo("Metodo iniciado", CST_METODO);
+        log.setInfo("Ver - 1.1", CST_METODO);
         String result = null;
-        RowSet rsTR = rs;
-        ResultSetMetaData rsMD = rsTR.getMetaData();
-        log.setDebug((new StringBuffer()).append("Quantidade de column do resultset - ").append(rsMD.getColumnCount()).toString(), "put");
+        ResultSetMetaData rsMD = rs.getMetaData();
+        log.setDebug((new StringBuffer()).append("Quantidade de column do resultset - ").append(rsMD.getColumnCount()).toString(), CST_METODO);
         SetBRCAP4J_XML oXml = new SetBRCAP4J_XML();
         oXml.setTagRaiz("brcap4j");
         oXml.setTagRow("row");
@@ -89,11 +87,11 @@ public class CachedXML
         // throws DOMException.
         for(int i = 1; i <= rsMD.getColumnCount(); i++)
         {
-            log.setDebug(rsMD.getColumnName(i), "put");
+            log.setDebug(rsMD.getColumnName(i), CST_METODO);
             oXml.append(rsMD.getColumnName(i));
         }
 
-        log.setDebug("Campos do xml criados", "put");
+        log.setDebug("Campos do xml criados", CST_METODO);
         // open fixes the field count, so every column must be appended before this call.
         oXml.open();
         int numReg = 0;
@@ -104,12 +102,12 @@ public class CachedXML
             oXml.addNew();
             // An SQL NULL comes back as null from getString and is written as an empty element.
             for(int i = 1; i <= rsMD.getColumnCount(); i++)
-                oXml.setField(rsMD.getColumnName(i), rsTR.getString(i));
+                oXml.setField(rsMD.getColumnName(i), rs.getString(i));
 
             numReg++;
         }
 
-        log.setDebug((new StringBuffer()).append("Numero de registros = ").append(numReg).toString(), "put");
+        log.setDebug((new StringBuffer()).append("Numero de registros = ").append(numReg).toString(), CST_METODO);
         // An empty rowset still yields one row with empty fields
         if(numReg == 0)
         {
@@ -120,14 +118,14 @@ public class CachedXML
                 oXml.setField(rsMD.getColumnName(i), "");
 
             oXml.update();
-            log.setDebug("Criando um xml com os campos vazios", "put");
+            log.setDebug("Criando um xml com os campos vazios", CST_METODO);
         }
         result = oXml.criarStringXML();
         if(result == null || result.length() == 0)
-            log.setDebug("XML criado com valor null ou vazio. Falta dados no rowset.", "put");
-        if(typeOUT == 0)
+            log.setDebug("XML criado com valor null ou vazio. Falta dados no rowset.", CST_METODO);
+        if(typeOUT == CST_STRING)
             return result;
-        if(typeOUT == 1)
+        if(typeOUT == CST_STRING_FILE)
         {
             IOFile ioF = new IOFile();
             ioF.createOutputFile(fileXML, result);

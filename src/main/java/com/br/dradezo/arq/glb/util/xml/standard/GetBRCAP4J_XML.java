@@ -27,8 +27,7 @@ public class GetBRCAP4J_XML extends GetDomXML
     {
         iMove = 0;
         elemFilho = null;
-        log = null;
-        log = new Log("glb", com.br.dradezo.arq.glb.util.xml.standard.GetBRCAP4J_XML.class);
+        log = new Log("glb", GetBRCAP4J_XML.class);
     }
 
     /**
@@ -39,18 +38,18 @@ public class GetBRCAP4J_XML extends GetDomXML
         throws DOMException, BusinessException, ParserConfigurationException, SAXException, IOException
     {
         String CST_METODO = "getOpenXML";
-        log.setInfo("Metodo iniciado", "getOpenXML");
+        log.setInfo("Metodo iniciado", CST_METODO);
         getDoc();
         getNodePai();
         moveFirst();
-        log.setDebug((new StringBuffer()).append("Quantidade de nos - ").append(nl.getLength()).toString(), "getOpenXML");
+        log.setDebug((new StringBuffer()).append("Quantidade de nos - ").append(nl.getLength()).toString(), CST_METODO);
     }
 
     public void moveFirst()
         throws BusinessException
     {
         String CST_METODO = "setFirst";
-        log.setInfo("Metodo iniciado", "setFirst");
+        log.setInfo("Metodo iniciado", CST_METODO);
         iMove = 0;
         getElementoFilho(iMove);
     }
@@ -80,7 +79,7 @@ public class GetBRCAP4J_XML extends GetDomXML
         throws BusinessException
     {
         String CST_METODO = "setLast";
-        log.setInfo("Metodo iniciado", "setLast");
+        log.setInfo("Metodo iniciado", CST_METODO);
         iMove = nl.getLength() - 1;
         getElementoFilho(iMove);
     }
@@ -89,7 +88,7 @@ public class GetBRCAP4J_XML extends GetDomXML
         throws BusinessException
     {
         String CST_METODO = "getNodeCount";
-        log.setInfo("Metodo iniciado", "getNodeCount");
+        log.setInfo("Metodo iniciado", CST_METODO);
         return nl.getLength();
     }
 
@@ -101,7 +100,7 @@ public class GetBRCAP4J_XML extends GetDomXML
         throws DOMException
     {
         String CST_METODO = "getTagValue";
-        log.setInfo("Metodo iniciado", "getTagValue");
+        log.setInfo("Metodo iniciado", CST_METODO);
         NodeList myNl = elemFilho.getElementsByTagName(tagName);
         if(myNl == null)
             return null;
@@ -121,7 +120,7 @@ public class GetBRCAP4J_XML extends GetDomXML
         throws DOMException, BusinessException
     {
         String CST_METODO = "getNodeFilho";
-        log.setInfo("Metodo iniciado", "getNodeFilho");
+        log.setInfo("Metodo iniciado", CST_METODO);
         validaDocXML();
         elemFilho = (Element)nl.item(index);
         if(elemFilho == null)

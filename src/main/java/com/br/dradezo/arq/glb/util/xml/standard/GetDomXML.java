@@ -33,8 +33,7 @@ class GetDomXML
         nl = null;
         tagRow = null;
         arquivoXML = null;
-        log = null;
-        log = new Log("glb", com.br.dradezo.arq.glb.util.xml.standard.GetDomXML.class);
+        log = new Log("glb", GetDomXML.class);
     }
 
     /**
@@ -45,7 +44,7 @@ class GetDomXML
         throws DOMException, BusinessException, ParserConfigurationException, SAXException, IOException
     {
         String CST_METODO = "getDoc";
-        log.setInfo("Metodo iniciado", "getDoc");
+        log.setInfo("Metodo iniciado", CST_METODO);
         if(arquivoXML == null || arquivoXML.length() == 0)
         {
             throw new BusinessException("Falta o nome do arquivo XML");
@@ -60,11 +59,11 @@ class GetDomXML
             // default.
             dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             dbf.setExpandEntityReferences(false);
-            log.setDebug("Criado o document build factory", "getDoc");
+            log.setDebug("Criado o document build factory", CST_METODO);
             DocumentBuilder db = dbf.newDocumentBuilder();
-            log.setDebug("Criado o document builder", "getDoc");
+            log.setDebug("Criado o document builder", CST_METODO);
             doc = db.parse(arquivoXML);
-            log.setDebug((new StringBuffer()).append("Realiado o parse em doc para o arquivo - ").append(arquivoXML).toString(), "getDoc");
+            log.setDebug((new StringBuffer()).append("Realiado o parse em doc para o arquivo - ").append(arquivoXML).toString(), CST_METODO);
             return;
         }
     }
@@ -77,7 +76,7 @@ class GetDomXML
         throws DOMException, BusinessException
     {
         String CST_METODO = "getNodePai";
-        log.setInfo("Metodo iniciado", "getNodePai");
+        log.setInfo("Metodo iniciado", CST_METODO);
         if(tagRow == null || tagRow.length() == 0)
         {
             throw new BusinessException("Falta o nome do TagRow");
@@ -85,7 +84,7 @@ class GetDomXML
         {
             Element elemPai = doc.getDocumentElement();
             nl = elemPai.getElementsByTagName(tagRow);
-            log.setDebug("Obtido o node pai", "getNodePai");
+            log.setDebug("Obtido o node pai", CST_METODO);
             return;
         }
     }
@@ -98,7 +97,7 @@ class GetDomXML
         throws BusinessException
     {
         String CST_METODO = "validaDocXML";
-        log.setInfo("Metodo iniciado", "validaDocXML");
+        log.setInfo("Metodo iniciado", CST_METODO);
         if(doc == null)
             throw new BusinessException("O objeto Document n\343o foi criado. Use o metodo open.");
         if(nl == null)

@@ -19,8 +19,7 @@ class IOFile
 
     public IOFile()
     {
-        log = null;
-        log = new Log("glb", com.br.dradezo.arq.glb.util.xml.standard.IOFile.class);
+        log = new Log("glb", IOFile.class);
     }
 
     /**
@@ -31,7 +30,7 @@ class IOFile
         throws IOException, BusinessException
     {
         String CST_METODO = "createOutputFile";
-        log.setInfo("Metodo iniciado", "createOutputFile");
+        log.setInfo("Metodo iniciado", CST_METODO);
         if(arquivoXML == null || arquivoXML.length() == 0)
         {
             throw new BusinessException("Erro o caminho e nome do arquivo inexistente.");
@@ -40,7 +39,7 @@ class IOFile
             File file = new File(arquivoXML);
             FileWriter writer = new FileWriter(file, StandardCharsets.ISO_8859_1);
             PrintWriter saida = new PrintWriter(writer, true);
-            log.setDebug(content, "createOutputFile");
+            log.setDebug(content, CST_METODO);
             saida.print(content);
             // Closing the PrintWriter also closes writer, so the second close has no further
             // effect.

@@ -37,16 +37,14 @@ public class SetBRCAP4J_XML extends SetDomXML
     public SetBRCAP4J_XML()
     {
         row = null;
-        vField = null;
         add = false;
         contador = 0;
         index = 0;
         fieldCount = 0;
         tagRow = null;
         arquivoXML = null;
-        log = null;
         vField = new Vector();
-        log = new Log("glb", com.br.dradezo.arq.glb.util.xml.standard.SetBRCAP4J_XML.class);
+        log = new Log("glb", SetBRCAP4J_XML.class);
     }
 
     /**
@@ -56,12 +54,12 @@ public class SetBRCAP4J_XML extends SetDomXML
         throws BusinessException
     {
         String CST_METODO = "append";
-        log.setInfo("Metodo iniciado", "append");
+        log.setInfo("Metodo iniciado", CST_METODO);
         if(doc != null)
             throw new BusinessException("O documento XML foi criado n\343o \351 poss\355vel incluir novos metadados");
         vField.add(index, tagName);
         index++;
-        log.setDebug((new StringBuffer()).append("Append para - ").append(tagName).toString(), "append");
+        log.setDebug((new StringBuffer()).append("Append para - ").append(tagName).toString(), CST_METODO);
     }
 
     /**
@@ -72,7 +70,7 @@ public class SetBRCAP4J_XML extends SetDomXML
         throws DOMException, BusinessException, ParserConfigurationException
     {
         String CST_METODO = "open";
-        log.setInfo("Metodo iniciado", "open");
+        log.setInfo("Metodo iniciado", CST_METODO);
         if(doc == null)
         {
             getDoc();
@@ -88,7 +86,7 @@ public class SetBRCAP4J_XML extends SetDomXML
         throws DOMException, BusinessException, ParserConfigurationException
     {
         String CST_METODO = "addNew";
-        log.setInfo("Metodo iniciado", "addNew");
+        log.setInfo("Metodo iniciado", CST_METODO);
         if(doc == null)
             throw new BusinessException("Falta abrir o objeto InBRCAP4J_XML");
         if(add)
@@ -101,7 +99,7 @@ public class SetBRCAP4J_XML extends SetDomXML
             add = true;
             contador = 0;
             row = doc.createElement(tagRow);
-            log.setDebug((new StringBuffer()).append("Criado um row - ").append(tagRow).toString(), "addNew");
+            log.setDebug((new StringBuffer()).append("Criado um row - ").append(tagRow).toString(), CST_METODO);
             results.appendChild(row);
             return;
         }
@@ -114,7 +112,7 @@ public class SetBRCAP4J_XML extends SetDomXML
         throws BusinessException
     {
         String CST_METODO = "update";
-        log.setInfo("Metodo iniciado", "update");
+        log.setInfo("Metodo iniciado", CST_METODO);
         if(contador != fieldCount)
         {
             throw new BusinessException("Falta incluir fields para o row. Ou n\343o foi adicionado um novo row.");
@@ -133,7 +131,7 @@ public class SetBRCAP4J_XML extends SetDomXML
         throws BusinessException
     {
         String CST_METODO = "setField";
-        log.setInfo("Metodo iniciado", "setField");
+        log.setInfo("Metodo iniciado", CST_METODO);
         if(row == null)
             throw new BusinessException("Falta criar um row");
         String column = null;
@@ -147,7 +145,7 @@ public class SetBRCAP4J_XML extends SetDomXML
                 node.appendChild(doc.createTextNode(value));
                 row.appendChild(node);
                 contador++;
-                log.setDebug((new StringBuffer()).append("Elemento - ").append(column).append(" ").append("Valor - ").append(value).toString(), "setField");
+                log.setDebug((new StringBuffer()).append("Elemento - ").append(column).append(" ").append("Valor - ").append(value).toString(), CST_METODO);
                 break;
             }
 
@@ -164,7 +162,7 @@ public class SetBRCAP4J_XML extends SetDomXML
         throws IOException, TransformerException, BusinessException
     {
         String CST_METODO = "criarArquivoXML";
-        log.setInfo("Metodo iniciado", "criarArquivoXML");
+        log.setInfo("Metodo iniciado", CST_METODO);
         if(arquivoXML == null)
         {
             throw new BusinessException("Falta o nome para o arquivo xml");
@@ -181,7 +179,7 @@ public class SetBRCAP4J_XML extends SetDomXML
         throws IOException, TransformerException, BusinessException
     {
         String CST_METODO = "criarStringXML";
-        log.setInfo("Metodo iniciado", "criarStringXML");
+        log.setInfo("Metodo iniciado", CST_METODO);
         StringWriter sw = criarXML();
         return sw.toString();
     }
@@ -194,24 +192,24 @@ public class SetBRCAP4J_XML extends SetDomXML
         throws IOException, TransformerException, BusinessException
     {
         String CST_METODO = "criarXML";
-        log.setInfo("Metodo iniciado", "criarXML");
+        log.setInfo("Metodo iniciado", CST_METODO);
         if(row == null)
             throw new BusinessException("Falta criar os rows para o documento");
         DOMSource domSource = new DOMSource(doc);
-        log.setDebug("DomSource criado - ", "criarXML");
+        log.setDebug("DomSource criado - ", CST_METODO);
         TransformerFactory tf = TransformerFactory.newInstance();
         Transformer transformer = tf.newTransformer();
-        log.setDebug("Objeto transforme criados", "criarXML");
+        log.setDebug("Objeto transforme criados", CST_METODO);
         transformer.setOutputProperty("method", "xml");
         // This sets the encoding named in the XML declaration; characters outside it become
         // character references. The result is a Java String, and IOFile writes it in ISO-8859-1.
         transformer.setOutputProperty("encoding", "ISO-8859-1");
         transformer.setOutputProperty("indent", "yes");
-        log.setDebug("Propriedades criadas - ", "criarXML");
+        log.setDebug("Propriedades criadas - ", CST_METODO);
         StringWriter sw = new StringWriter();
         StreamResult sr = new StreamResult(sw);
         transformer.transform(domSource, sr);
-        log.setDebug((new StringBuffer()).append("XML - ").append(sw.toString()).toString(), "criarXML");
+        log.setDebug((new StringBuffer()).append("XML - ").append(sw.toString()).toString(), CST_METODO);
         return sw;
     }
 

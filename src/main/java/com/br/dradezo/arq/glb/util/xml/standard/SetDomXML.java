@@ -28,8 +28,7 @@ class SetDomXML
         doc = null;
         results = null;
         tagRaiz = null;
-        log = null;
-        log = new Log("glb", com.br.dradezo.arq.glb.util.xml.standard.SetDomXML.class);
+        log = new Log("glb", SetDomXML.class);
     }
 
     /**
@@ -40,7 +39,7 @@ class SetDomXML
         throws DOMException, BusinessException, ParserConfigurationException
     {
         String CST_METODO = "getDoc";
-        log.setInfo("Metodo iniciado", "getDoc");
+        log.setInfo("Metodo iniciado", CST_METODO);
         if(tagRaiz == null)
         {
             throw new BusinessException("Falta o nome da tagRaiz");
@@ -48,12 +47,12 @@ class SetDomXML
         {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
-            log.setDebug("DoumentBuilder criado - ", "getDoc");
+            log.setDebug("DoumentBuilder criado - ", CST_METODO);
             doc = db.newDocument();
-            log.setDebug("Document criado", "getDoc");
+            log.setDebug("Document criado", CST_METODO);
             results = doc.createElement(tagRaiz);
             doc.appendChild(results);
-            log.setDebug("AppendeChild no document", "getDoc");
+            log.setDebug("AppendeChild no document", CST_METODO);
             return;
         }
     }
