@@ -22,8 +22,7 @@ class MyData {
 	private Log log;
 
 	public MyData() {
-		Class cls = MyData.class;
-		log = new Log(CatalogoGlobal.CST_MODULO_GLOBAL,cls);
+		log = new Log(CatalogoGlobal.CST_MODULO_GLOBAL,MyData.class);
 	}
 
 

@@ -40,7 +40,7 @@ public class ServicoDeArquivo {
 			arq_arquivo_processados_spi dto = new arq_arquivo_processados_spi(hm);
 			MyData md = new MyData();
 			// ret reaches only the debug log.
-			ret = (Integer)md.setData(dto);
+			ret = md.setData(dto);
 				log.setDebug(("Valor de retorno para o setArquivo - ").concat(String.valueOf(ret)),CST_METODO);
 		}catch(Exception e){
 				log.setError(e.getMessage(),CST_METODO);

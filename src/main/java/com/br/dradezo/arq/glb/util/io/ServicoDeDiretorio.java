@@ -28,7 +28,7 @@ public class ServicoDeDiretorio {
 			arq_diretorio_sps odto = new arq_diretorio_sps(hm);
 				log.setDebug("Dto arq_diretorio_sps criado",CST_METODO);		
 			MyData md = new MyData();
-			rs = (RowSet)md.getData(odto);
+			rs = md.getData(odto);
 				log.setDebug("Obtendo o retorno da consulta do metodo ",CST_METODO);
 			// Every row overwrites dir, so with several rows the last one wins.
 			while(rs.next())				

@@ -139,11 +139,11 @@ public abstract class AbstractServletByteCT extends HttpServlet {
                     log.setError(e.getMessage(), CST_METODO);
                     throw e;
                 }
-                Iterator iter2 = items.iterator();
+                Iterator iter = items.iterator();
                 // Iterator para interar sobre os items
                 parametros = new HashMap();
-                while (iter2.hasNext()) {
-                    FileItem item = (FileItem) iter2.next();
+                while (iter.hasNext()) {
+                    FileItem item = (FileItem) iter.next();
                     System.out.println(item.getContentType());
                     if (item.isFormField()) {
                         if (parametros.get(item.getFieldName()) != null) {

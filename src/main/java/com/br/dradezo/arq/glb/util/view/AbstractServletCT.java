@@ -199,7 +199,7 @@ public abstract class AbstractServletCT extends HttpServlet {
 			    
 			    if (saida.getLista() != null) {
 					log.setDebug("Escrevendo o XML para a saida",CST_METODO);
-					rs = (RowSet)saida.getLista();
+					rs = saida.getLista();
 					CachedXML cxml = new CachedXML();
 				    sXML = cxml.put(rs);
 				    

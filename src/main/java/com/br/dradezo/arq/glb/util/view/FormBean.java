@@ -66,7 +66,7 @@ public class FormBean {
 	
 	public String[] getParametroValores(Object key) {
 		Object o = this.parametros.get(key);
-		String [] parametroArray = (String [])null;
+		String [] parametroArray = null;
 		if (o != null) {
 			if (o instanceof String [])
 				parametroArray = (String []) o;
