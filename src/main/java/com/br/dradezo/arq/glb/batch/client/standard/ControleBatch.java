@@ -5,6 +5,7 @@ import com.br.dradezo.arq.glb.batch.controle.standard.Processamento;
 import com.br.dradezo.arq.glb.batch.controle.standard.Processo;
 import com.br.dradezo.arq.glb.log.standard.Log;
 import com.br.dradezo.arq.glb.util.standard.BusinessException;
+import com.br.dradezo.arq.glb.util.standard.CatalogoGlobal;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -161,9 +162,9 @@ public class ControleBatch
         			// envio de mensagem para o NSM
         			
         			if ( status.equals ( "FINALIZADO" ) )
-        				outNSM ( "0" );
+        				outNSM ( CatalogoGlobal.CST_NSM_SUCESSO );
         			else if ( status.equals ( "ERRO" ) )
-        				outNSM ( "1" );
+        				outNSM ( CatalogoGlobal.CST_NSM_FALHA );
 		    	  	// The exit code is always 0; success or failure reaches NSM only through the
 		    	  	// message type.
 		    	  	System.exit( 0 );
@@ -176,7 +177,7 @@ public class ControleBatch
         		controleBatch.log.setDebug (e.getMessage(), CST_METODO);
         	    try
 				{
-					outNSM( "1" );
+					outNSM( CatalogoGlobal.CST_NSM_FALHA );
 				}
 				catch ( BusinessException be )
 				{
@@ -234,9 +235,9 @@ public class ControleBatch
 				
 				// "0" means success and "1" failure; any other value gets a generic text. The text
 				// is wrapped in double quotes so the script receives it as a single argument.
-				if ( tipoMsg.equals( "0" ) )
+				if ( tipoMsg.equals( CatalogoGlobal.CST_NSM_SUCESSO ) )
 					arg_1 = "PROCESSO BATCH FINALIZADO COM SUCESSO";
-				else if ( tipoMsg.equals( "1" ) )
+				else if ( tipoMsg.equals( CatalogoGlobal.CST_NSM_FALHA ) )
 					arg_1 = "PROCESSO BATCH FINALIZADO COM FALHA";
 				else
 					arg_1 = "MENSAGEM INDEFINIDA";
