@@ -18,7 +18,7 @@ public final class CriptoDigest {
 
         log.setInfo("Metodo iniciado", CST_METODO);
 
-        String v_txt_valor_pCripotgafar = null;
+        String v_txt_valor_criptografado = null;
 
         if (p_txt_valor == null) {
             throw new BusinessException(
@@ -30,12 +30,12 @@ public final class CriptoDigest {
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < digest.length; i++)
                     sb.append(Integer.toHexString((digest[i] & 0xff) | 0x100).substring(1));
-                v_txt_valor_pCripotgafar = sb.toString();
+                v_txt_valor_criptografado = sb.toString();
             } catch (NoSuchAlgorithmException e) {
                 throw new BusinessException(e);
             }
         }
 
-        return v_txt_valor_pCripotgafar;
+        return v_txt_valor_criptografado;
     }
 }
